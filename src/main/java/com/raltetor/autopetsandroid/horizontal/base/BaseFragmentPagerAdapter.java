@@ -1,0 +1,32 @@
+package com.raltetor.autopetsandroid.horizontal.base;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import java.util.List;
+
+/**
+ * Subclasses supply the pages through getFragmentList; it is read again on every count and item
+ * lookup, so its size and order must stay consistent between calls.
+ */
+public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter {
+
+    public BaseFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public int getCount() {
+        List fragmentList = getFragmentList();
+        return fragmentList.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        List fragmentList = getFragmentList();
+        return (Fragment) fragmentList.get(position);
+    }
+
+    abstract public <T extends BaseFragment> List<T> getFragmentList();
+}

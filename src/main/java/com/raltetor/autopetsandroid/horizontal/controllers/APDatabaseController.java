@@ -1,0 +1,135 @@
+package com.raltetor.autopetsandroid.horizontal.controllers;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.raltetor.autopetsandroid.horizontal.base.BaseContract;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Static helpers over the default Realm. Loaders return unmanaged copies, so callers can keep and
+ * edit results outside a transaction.
+ */
+public abstract class APDatabaseController {
+
+    private abstract class Key {
+        static final String ID = "id";
+    }
+
+    /**
+     * Copies the results out of Realm, so edits to the returned list change nothing stored until
+     * the list is passed to save.
+     */
+    public static <M extends BaseContract.Model> List<M> loadModelList(RealmQuery<M> query) {
+        List<M> managedModelList = loadManagedModelList(query);
+        List<M> copiedModelList = getRealmDB().copyFromRealm(managedModelList);
+        return copiedModelList;
+    }
+
+    @NonNull
+    public static <M extends BaseContract.Model> List<M> loadModelList(Class<M> type) {
+        return getRealmDB().copyFromRealm(loadManagedModelList(getQuery(type)));
+    }
+
+    /**
+     * Returns null when no row matches the key, otherwise a detached copy of the first match.
+     */
+    @Nullable
+    public static <M extends BaseContract.Model, K> M loadModel(Class<M> type, K key) {
+        RealmQuery<M> query = getQuery(type, key);
+        M managedModel = query.findFirst();
+        M copiedModel = managedModel != null ? getRealmDB().copyFromRealm(managedModel) : null;
+        return copiedModel;
+    }
+
+    public static <M extends BaseContract.Model> void save(M model) {
+        if (model == null) {
+            return;
+        }
+        save(Collections.singletonList(model));
+    }
+
+    /**
+     * insertOrUpdate replaces rows that share a primary key, so saving the same model twice still
+     * leaves one row.
+     */
+    public static <M extends BaseContract.Model> void save(List<M> models) {
+        if (models == null) {
+            return;
+        }
+        Realm realm = getRealmDB();
+        realm.beginTransaction();
+        realm.insertOrUpdate(models);
+        realm.commitTransaction();
+    }
+
+    public static <M extends BaseContract.Model> void delete(Class<M> type) {
+        Realm realm = getRealmDB();
+        realm.beginTransaction();
+        realm.delete(type);
+        realm.commitTransaction();
+    }
+
+    /**
+     * The query runs inside the transaction, so every row whose id matches the key is removed in
+     * that one commit.
+     */
+    public static <M extends BaseContract.Model, K> void delete(Class<M> type, K key) {
+        RealmResults<M> realmResults;
+        Realm realm = getRealmDB();
+        realm.beginTransaction();
+        realmResults = getQuery(type, key).findAll();
+        realmResults.deleteAllFromRealm();
+        realm.commitTransaction();
+    }
+
+    public static <M extends BaseContract.Model> RealmQuery<M> getQuery(Class<M> type) {
+        return getRealmDB().where(type);
+    }
+
+    public static <M extends BaseContract.Model> void delete(RealmQuery<M> query) {
+        RealmResults<M> realmResults;
+        Realm realm = getRealmDB();
+        realm.beginTransaction();
+        realmResults = query.findAll();
+        realmResults.deleteAllFromRealm();
+        realm.commitTransaction();
+    }
+
+    /**
+     * Matches on the "id" field. Only String and Integer keys build a query; any other key type
+     * gives null.
+     */
+    private static <M extends BaseContract.Model, K> RealmQuery<M> getQuery(Class<M> type, K key) {
+        RealmQuery<M> mRealmQuery = null;
+        if (key instanceof String) {
+            String keyString = (String) key;
+            mRealmQuery = getQuery(type).equalTo(Key.ID, keyString);
+        } else if (key instanceof Integer) {
+            Integer keyInteger = (Integer) key;
+            mRealmQuery = getQuery(type).equalTo(Key.ID, keyInteger);
+        }
+        return mRealmQuery;
+    }
+
+    private static <M extends BaseContract.Model> List<M> getModelList(RealmQuery<M> query) {
+        return getRealmDB().copyFromRealm(loadModelList(query));
+    }
+
+    /**
+     * Each call returns an instance tied to the calling thread; Realm must already be set up.
+     */
+    private static Realm getRealmDB() {
+        return Realm.getDefaultInstance();
+    }
+
+    private static <M extends BaseContract.Model> List<M> loadManagedModelList(RealmQuery<M> query) {
+        return query.findAll();
+    }
+}

@@ -1,0 +1,60 @@
+package com.raltetor.autopetsandroid.horizontal.controllers;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Runs the given runnable repeatedly on a background thread until paused.
+ */
+public class APThreadController {
+
+    private Thread latestThread;
+    private Runnable runnable;
+    /**
+     * A thread keeps looping only while it is in this set, so removing it is what stops the
+     * thread.
+     */
+    private Set<Thread> livingThreadSet = new HashSet<>();
+
+    public APThreadController(Runnable runnable) {
+        this.runnable = runnable;
+    }
+
+    /**
+     * Does nothing unless paused. After a pause it starts a new thread, which may overlap the old
+     * one while that one finishes its current run.
+     */
+    public void start() {
+        if (!this.isPaused()) {
+            return;
+        }
+        final APThreadController controller = this;
+        this.latestThread = new Thread(() -> {
+            // Membership is checked before each run, so a paused thread completes its current run
+            // and then exits.
+            while (controller.livingThreadSet.contains(Thread.currentThread())) {
+                controller.runnable.run();
+            }
+        });
+        this.livingThreadSet.add(this.latestThread);
+        this.latestThread.start();
+    }
+
+    /**
+     * Interrupting lets a run blocked in sleep or wait end early. Without it, the pause only takes
+     * effect after the current run.
+     */
+    public void pause(boolean shouldInterrupt) {
+        if (this.isPaused()) {
+            return;
+        }
+        this.livingThreadSet.remove(this.latestThread);
+        if (shouldInterrupt && !this.latestThread.isInterrupted()) {
+            this.latestThread.interrupt();
+        }
+    }
+
+    public boolean isPaused() {
+        return this.latestThread == null || !this.livingThreadSet.contains(this.latestThread);
+    }
+}

@@ -1,0 +1,6 @@
+package com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.webconnectmanager;
+
+public enum RCWebConnectConnectionType {
+    UDP,
+    IOT
+}
