@@ -1,27 +1,44 @@
 package com.raltetor.autopetsandroid;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raltetor.autopetsandroid.horizontal.controllers.APPreferenceController;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import standin.DeviceKeyStore;
+
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part under Robolectric, which starts no activity by itself: launch the app through
- * the launcher intent as a phone's launcher does, and open each activity the app starts.
+ * The host's part under Robolectric, which starts no activity by itself: install the device's key
+ * store, launch the app through the launcher intent as a phone's launcher does, and open each
+ * activity the app starts. Also what a user does with the dialogs on top.
  */
 public final class AppHost {
+
+    /**
+     * Network answers arrive on the real clock, so waits run both clocks for up to this long.
+     */
+    private static final long WAIT_MILLIS = 15000;
 
     private AppHost() {}
 
@@ -29,12 +46,29 @@ public final class AppHost {
      * Starts the manifest's MAIN/LAUNCHER activity and follows the app for the given time.
      */
     public static Activity launch(Duration duration) {
+        DeviceKeyStore.install();
+        startProcess();
         Intent launcher = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         launcher.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         return follow(open(launcher), duration);
+    }
+
+    /**
+     * Robolectric runs every test in one JVM with a new application, while the app keeps its
+     * preferences in a static built once per process: point it at this application's, as a new
+     * process would.
+     */
+    private static void startProcess() {
+        try {
+            Field preferences = APPreferenceController.class.getDeclaredField("sharedPreferences");
+            preferences.setAccessible(true);
+            preferences.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("ap_shared_preferences", Context.MODE_PRIVATE));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -49,6 +83,70 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(duration);
         }
         return top;
+    }
+
+    /**
+     * Runs the app until the condition holds, then opens what it started meanwhile.
+     */
+    public static Activity waitUntil(Activity top, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("The app did not get there in time: " + describe(top));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return follow(top, Duration.ofMillis(100));
+    }
+
+    /**
+     * Runs the app until an activity of the type is on top.
+     */
+    public static <A extends Activity> A waitFor(Activity top, Class<A> type) {
+        Activity[] current = {top};
+        waitUntil(top, () -> type.isInstance(current[0] = follow(current[0], Duration.ofMillis(1))));
+        return type.cast(current[0]);
+    }
+
+    /**
+     * Runs the app until an alert dialog with the title or message shows.
+     */
+    public static AlertDialog waitForAlert(Activity top, String text) {
+        waitUntil(top, () -> shownAlert() != null && alertTexts(shownAlert()).contains(text));
+        return shownAlert();
+    }
+
+    /**
+     * The alert dialog on top, or null when none shows.
+     */
+    public static AlertDialog shownAlert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    public static List<String> alertTexts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /**
+     * Taps the dialog's button, then runs the app for a moment.
+     */
+    public static void tap(AlertDialog dialog, int whichButton) {
+        dialog.getButton(whichButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * Taps the view, then runs the app for a moment.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,17 +1,21 @@
 package com.raltetor.autopetsandroid.horizontal.application;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.crashlytics.android.Crashlytics;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.onesignal.OneSignal;
+import com.raltetor.autopetsandroid.horizontal.controllers.APAuthenticationController;
+import com.raltetor.autopetsandroid.vertical.userconnecting.vertical.UCActivity;
 
 import io.realm.Realm;
 
 /**
  * The application. It keeps the one instance that the app reads as its Context, and starts at
  * launch what the rest of the code uses later: the local store, crash reporting, push (which hands
- * out the device id) and analytics.
+ * out the device id) and analytics. A sign-out can come from any screen (the settings, or a
+ * session the server refuses), so the application is where it leads back to the welcome screen.
  */
 public class APApp extends Application {
 
@@ -46,5 +50,15 @@ public class APApp extends Application {
         Crashlytics.start(this);
         OneSignal.startInit(this).init();
         mixpanelAPI = MixpanelAPI.getInstance(this, Constant.MIXPANEL_TOKEN);
+        APAuthenticationController.setUserSignOutListener(this::showUserConnectingView);
+    }
+
+    /**
+     * Clearing the task closes every screen of the signed-out user.
+     */
+    private void showUserConnectingView() {
+        Intent intent = new Intent(this, UCActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 }
