@@ -236,6 +236,7 @@ public final class Backend {
     private final Map<Integer, User> users = new HashMap<>();
     private final Map<String, User> usersByEmail = new HashMap<>();
     private final Map<Integer, Robot> robots = new LinkedHashMap<>();
+    private final List<String> requests = new ArrayList<>();
     private int lastUserId;
     private int lastRobotId;
     private long cycleMillis = Default.CYCLE_MILLIS;
@@ -395,6 +396,18 @@ public final class Backend {
         return user == null ? null : user.password;
     }
 
+    /**
+     * How many requests with the method went to a path ending so (e.g. "statuses"), for tests of
+     * which screen polls the backend.
+     */
+    public synchronized int countRequests(String method, String pathEnd) {
+        int count = 0;
+        for (String request : requests) {
+            if (request.startsWith(method + " ") && request.endsWith(pathEnd)) count++;
+        }
+        return count;
+    }
+
     //endregion
 
     //region -- HTTP
@@ -426,6 +439,7 @@ public final class Backend {
         try {
             String body = readText(exchange.getRequestBody());
             synchronized (this) {
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath().replaceAll("/+$", ""));
                 answer = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                         exchange.getRequestURI().getRawQuery(), body);
             }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 /**
  * Stand-in for Crashlytics crash reporting, which is not served. Nothing goes to a server: a
- * logged exception is printed with its stack trace to standard error, tagged with the app's
- * package once start has been called. Logging before start works too.
+ * logged exception is printed on one line to standard error, tagged with the app's package once
+ * start has been called. Logging before start works too.
  */
 public final class Crashlytics {
 
@@ -28,9 +28,6 @@ public final class Crashlytics {
         if (throwable == null) {
             return;
         }
-        synchronized (System.err) {
-            System.err.println(tag + ": non-fatal exception");
-            throwable.printStackTrace();
-        }
+        System.err.println(tag + ": non-fatal " + throwable);
     }
 }

@@ -15,6 +15,7 @@ import com.raltetor.autopetsandroid.horizontal.controllers.APPreferenceControlle
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -38,9 +39,26 @@ public final class AppHost {
     /**
      * Network answers arrive on the real clock, so waits run both clocks for up to this long.
      */
-    private static final long WAIT_MILLIS = 15000;
+    private static final long WAIT_MILLIS = 30000;
+
+    /**
+     * Every activity opened in this test, so that the test's end can close them as a process's
+     * end would; else their polling would go on into the next test.
+     */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     private AppHost() {}
+
+    /**
+     * Closes what the test opened, last first.
+     */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity activity = opened.get(i).get();
+            if (!activity.isDestroyed()) opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+    }
 
     /**
      * Starts the manifest's MAIN/LAUNCHER activity and follows the app for the given time.
@@ -153,7 +171,9 @@ public final class AppHost {
     private static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            opened.add(controller);
+            return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -6,16 +6,13 @@ import android.widget.Button;
 import com.raltetor.autopetsandroid.vertical.userconnecting.vertical.UCActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
 
     @Test
     public void launchOnAFreshInstallReachesTheWelcomeScreen() {

@@ -36,6 +36,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        AppHost.closeAll();
         backend.stop();
     }
 

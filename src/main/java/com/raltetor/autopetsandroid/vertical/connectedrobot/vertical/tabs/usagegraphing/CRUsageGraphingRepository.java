@@ -309,7 +309,7 @@ public class CRUsageGraphingRepository extends CRTabbedRepository implements CRU
         public void onSuccess(APRobotUsage value)
         {
             // Add to the database
-            APDatabaseController.delete(APDatabaseController.getQuery(APRobotUsage.class).equalTo("robotId", robotId).equalTo("dayCount", usageTime.getDayCount()));
+            APDatabaseController.delete(APDatabaseController.getQuery(APRobotUsage.class).equalTo("robotId", robotId).equalTo("dayCount", localUsageTime.getDayCount()));
             APDatabaseController.save(value);
 
             // Trigger listeners
@@ -396,11 +396,11 @@ public class CRUsageGraphingRepository extends CRTabbedRepository implements CRU
     private long getSectionTotalCount(CRInsightWeekData weekData)
     {
         long total = 0;
-        // The loop reads indices start+1 through end inclusive. For start 0 and end 7, that is
-        // indices 1 to 7, seven values.
-        for (int i = weekData.getStartIndex(); i < weekData.getEndIndex(); i++)
+        // The loop reads indices start through end inclusive. For start 0 and end 6, that is
+        // indices 0 to 6, the seven days the week's rows show.
+        for (int i = weekData.getStartIndex(); i <= weekData.getEndIndex(); i++)
         {
-            APRobotUsageCycle cycle = latestCycleList.get(i + 1);
+            APRobotUsageCycle cycle = latestCycleList.get(i);
             if (cycle != null)
             {
                 total += cycle.getCount();
