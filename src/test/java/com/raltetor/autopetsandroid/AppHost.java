@@ -16,6 +16,7 @@ import com.raltetor.autopetsandroid.horizontal.controllers.APPreferenceControlle
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -42,28 +43,44 @@ public final class AppHost {
     private static final long WAIT_MILLIS = 30000;
 
     /**
-     * Every activity opened in this test, so that the test's end can close them as a process's
-     * end would; else their polling would go on into the next test.
+     * An activity the host opened, with what started it: the activity below it, and the request
+     * code of a start for a result (else -1).
      */
-    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /**
+     * The task's activities, the top last. The test's end closes them as a process's end would;
+     * else their polling would go on into the next test.
+     */
+    private static final List<Screen> screens = new ArrayList<>();
 
     private AppHost() {}
 
     /**
-     * Closes what the test opened, last first.
+     * Closes what the test opened, top first.
      */
     public static void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            Activity activity = opened.get(i).get();
-            if (!activity.isDestroyed()) opened.get(i).pause().stop().destroy();
-        }
-        opened.clear();
+        while (!screens.isEmpty()) close(screens.remove(screens.size() - 1));
+    }
+
+    private static void close(Screen screen) {
+        if (!screen.controller.get().isDestroyed()) screen.controller.pause().stop().destroy();
     }
 
     /**
-     * Starts the manifest's MAIN/LAUNCHER activity and follows the app for the given time.
+     * Starts the app anew from the manifest's MAIN/LAUNCHER activity and follows it for the given
+     * time.
      */
     public static Activity launch(Duration duration) {
+        closeAll();
         DeviceKeyStore.install();
         startProcess();
         Intent launcher = new Intent(Intent.ACTION_MAIN)
@@ -71,7 +88,7 @@ public final class AppHost {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         launcher.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-        return follow(open(launcher), duration);
+        return follow(open(launcher, null), duration);
     }
 
     /**
@@ -90,17 +107,36 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper for the given time, opening every activity started meanwhile; returns
-     * the one on top.
+     * Runs the main looper for the given time, as the phone would: opens every activity started
+     * meanwhile on top of the one that started it, and closes a finished one, handing its result
+     * to the one below. Returns the one on top.
      */
     public static Activity follow(Activity top, Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            top = open(next);
+        while (true) {
+            Screen current = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                open(next, current);
+            } else if (current != null && current.controller.get().isFinishing()) {
+                finish(current);
+            } else {
+                return current == null ? top : current.controller.get();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(duration);
         }
-        return top;
+    }
+
+    private static void finish(Screen finished) {
+        screens.remove(finished);
+        close(finished);
+        if (screens.isEmpty()) return;
+        ActivityController<? extends Activity> below = screens.get(screens.size() - 1).controller;
+        if (finished.requestCode >= 0) {
+            shadowOf(below.get()).callOnActivityResult(finished.requestCode,
+                    shadowOf(finished.controller.get()).getResultCode(), shadowOf(finished.controller.get()).getResultIntent());
+        }
+        below.restart().resume();
     }
 
     /**
@@ -167,12 +203,27 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /**
+     * A new task clears the old one; otherwise the activity below stops while this one shows.
+     */
     @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) {
+    private static Activity open(Intent intent, Screen below) {
+        int requestCode = -1;
+        if (below != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(below.controller.get()).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                requestCode = shadowOf(below.controller.get()).getNextStartedActivityForResult().requestCode;
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                closeAll();
+            } else if (!below.controller.get().isFinishing()) {
+                below.controller.pause().stop();
+            }
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            opened.add(controller);
+            screens.add(new Screen(controller, requestCode));
             return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -1,8 +1,13 @@
 package com.raltetor.autopetsandroid;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.fragmenttabbing.CRFragmentTabbingActivity;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.robotlisting.CRRobotListingActivity;
 
 import org.junit.After;
@@ -13,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import standin.Backend;
 
@@ -58,5 +65,27 @@ public abstract class AppTest {
         type(screen, R.id.uc_edit_text_password_sign_in, password);
         AppHost.tap(screen.findViewById(R.id.uc_button_next_sign_in));
         return AppHost.waitFor(screen, CRRobotListingActivity.class);
+    }
+
+    /**
+     * Signed in, the user taps the robot on the list and gets its tab screen.
+     */
+    protected CRFragmentTabbingActivity openRobot() {
+        Activity screen = signIn(EMAIL, PASSWORD);
+        ListView list = screen.findViewById(R.id.list_view);
+        AppHost.waitUntil(screen, () -> list.getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        return AppHost.waitFor(screen, CRFragmentTabbingActivity.class);
+    }
+
+    protected static View tab(CRFragmentTabbingActivity tabs, Class<? extends Fragment> type) {
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView();
+        }
+        throw new AssertionError("No tab " + type.getSimpleName());
+    }
+
+    protected static String shown(View screen, int textViewId) {
+        return ((TextView) screen.findViewById(textViewId)).getText().toString();
     }
 }

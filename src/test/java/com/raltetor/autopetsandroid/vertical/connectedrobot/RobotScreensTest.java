@@ -50,28 +50,6 @@ public class RobotScreensTest extends AppTest {
     }
 
     /**
-     * Signed in, the user taps the robot on the list and gets its tab screen.
-     */
-    private CRFragmentTabbingActivity openRobot() {
-        Activity screen = signIn(EMAIL, PASSWORD);
-        ListView list = screen.findViewById(R.id.list_view);
-        AppHost.waitUntil(screen, () -> list.getCount() == 1);
-        shadowOf(list).performItemClick(0);
-        return AppHost.waitFor(screen, CRFragmentTabbingActivity.class);
-    }
-
-    private static View tab(CRFragmentTabbingActivity tabs, Class<? extends Fragment> type) {
-        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return fragment.getView();
-        }
-        throw new AssertionError("No tab " + type.getSimpleName());
-    }
-
-    private static String shown(View screen, int textViewId) {
-        return ((TextView) screen.findViewById(textViewId)).getText().toString();
-    }
-
-    /**
      * Where the gauge's needle points once its animation has run: -85 for an empty drawer, 90 for
      * a full one.
      */
