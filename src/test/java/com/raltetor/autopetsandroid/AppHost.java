@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -41,6 +42,8 @@ public final class AppHost {
      * Network answers arrive on the real clock, so waits run both clocks for up to this long.
      */
     private static final long WAIT_MILLIS = 30000;
+
+    private static final String ROBOT_ADDRESS = "autopets.robot.address";
 
     /**
      * An activity the host opened, with what started it: the activity below it, and the request
@@ -81,7 +84,12 @@ public final class AppHost {
      */
     public static Activity launch(Duration duration) {
         closeAll();
+        // The robot that onboarding talks to is a stand-in on this machine.
+        if (System.getProperty(ROBOT_ADDRESS) == null) System.setProperty(ROBOT_ADDRESS, "127.0.0.1");
         DeviceKeyStore.install();
+        // A view animation runs as on a phone, as its view is drawn; Robolectric's own runner
+        // runs it at once, and a screen that restarts its animations as they end never settles.
+        ShadowView.setUseRealViewAnimations(true);
         startProcess();
         Intent launcher = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
@@ -116,7 +124,10 @@ public final class AppHost {
         while (true) {
             Screen current = screens.isEmpty() ? null : screens.get(screens.size() - 1);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                // The system's own screens, such as the permission request, are the test's to answer.
+                continue;
+            } else if (next != null) {
                 open(next, current);
             } else if (current != null && current.controller.get().isFinishing()) {
                 finish(current);
@@ -143,7 +154,14 @@ public final class AppHost {
      * Runs the app until the condition holds, then opens what it started meanwhile.
      */
     public static Activity waitUntil(Activity top, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        return waitUntil(top, condition, Duration.ofMillis(WAIT_MILLIS));
+    }
+
+    /**
+     * As waitUntil, for what takes the app longer, such as a timeout of its own.
+     */
+    public static Activity waitUntil(Activity top, BooleanSupplier condition, Duration longest) {
+        long end = System.currentTimeMillis() + longest.toMillis();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("The app did not get there in time: " + describe(top));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

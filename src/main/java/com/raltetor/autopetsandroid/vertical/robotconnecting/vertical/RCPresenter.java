@@ -447,7 +447,11 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
 
     @Override
     public void onUserTapTryAgainButton() {
-        // Restarts the flow at the first page.
+        // Restarts the flow at the first page, without the result page of the failed attempt.
+        RCContract.View v = getView();
+        if (v != null) {
+            v.setDeviceRobotConnectionState(RCDeviceRobotConnectionState.PENDING_1_STARTING_CONNECTION);
+        }
         rxCurrentPosition.onNext(0);
     }
 

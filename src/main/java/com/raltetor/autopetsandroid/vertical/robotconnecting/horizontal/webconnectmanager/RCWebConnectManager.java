@@ -69,6 +69,10 @@ public abstract class RCWebConnectManager {
 
     private abstract class Address {
         final static String WEB_CONNECT = "192.168.4.1";
+        /**
+         * The setting that points the robot's address elsewhere, e.g. at a stand-in robot.
+         */
+        final static String SETTING = "autopets.robot.address";
     }
 
     private abstract class Value {
@@ -657,7 +661,7 @@ public abstract class RCWebConnectManager {
     private static DatagramPacket getOutgoingPacket(String message) {
         byte[] messageBytes = message.getBytes();
         try {
-            InetAddress bestAddress = APMethod.get(getLastIncomingWebConnectPacketAddress(), InetAddress.getByName(Address.WEB_CONNECT));
+            InetAddress bestAddress = APMethod.get(getLastIncomingWebConnectPacketAddress(), InetAddress.getByName(System.getProperty(Address.SETTING, Address.WEB_CONNECT)));
             return new DatagramPacket(messageBytes, messageBytes.length, bestAddress, Port.WEB_CONNECT);
         } catch (UnknownHostException e) {
             e.printStackTrace();
