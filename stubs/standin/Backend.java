@@ -401,9 +401,22 @@ public final class Backend {
      * which screen polls the backend.
      */
     public synchronized int countRequests(String method, String pathEnd) {
+        return countAnswers(method, pathEnd, "");
+    }
+
+    /**
+     * How many of those were refused with the status code, for tests of what the app sends
+     * behind the user's back (e.g. the silent sign-in that refreshes credentials).
+     */
+    public synchronized int countRefusals(String method, String pathEnd, int code) {
+        return countAnswers(method, pathEnd, String.valueOf(code));
+    }
+
+    private int countAnswers(String method, String pathEnd, String code) {
         int count = 0;
         for (String request : requests) {
-            if (request.startsWith(method + " ") && request.endsWith(pathEnd)) count++;
+            String[] parts = request.split(" ");
+            if (parts[0].equals(method) && parts[1].endsWith(pathEnd) && parts[2].startsWith(code)) count++;
         }
         return count;
     }
@@ -439,7 +452,6 @@ public final class Backend {
         try {
             String body = readText(exchange.getRequestBody());
             synchronized (this) {
-                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath().replaceAll("/+$", ""));
                 answer = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                         exchange.getRequestURI().getRawQuery(), body);
             }
@@ -448,6 +460,9 @@ public final class Backend {
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer = new Answer(500, getMessageJson("Server error: " + e));
+        }
+        synchronized (this) {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath().replaceAll("/+$", "") + " " + answer.code);
         }
 
         byte[] bytes = gson.toJson(answer.body).getBytes(StandardCharsets.UTF_8);

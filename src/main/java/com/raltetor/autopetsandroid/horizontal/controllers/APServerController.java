@@ -173,8 +173,14 @@ public class APServerController {
     }
 
     public static void patchUserPassword(String userId, String newPassword, APResponseSuccessErrorHandling<APResponseError> handling) {
-        call(true, Method.PATCH, getURL(Path.USER_PASSWORD, userId), getBody(Key.PASSWORD, newPassword),
-                answer -> null, getValueIgnoring(handling));
+        call(true, Method.PATCH, getURL(Path.USER_PASSWORD, userId), getBody(Key.PASSWORD, newPassword), answer -> {
+            // The session keeps the password for the silent sign-in that refreshes credentials,
+            // so the signed-in user's must be the new one from now on.
+            if (userId.equals(String.valueOf(APPreferenceController.getAuthenticatedUserId()))) {
+                APPreferenceController.setAuthenticatedUserPasswordWithEncryption(newPassword);
+            }
+            return null;
+        }, getValueIgnoring(handling));
     }
 
     public static void getUserSettings(Integer userId, APResponseValueHandling<APUserSettings, APResponseError> handling) {
