@@ -85,6 +85,10 @@ public abstract class AppTest {
         throw new AssertionError("No tab " + type.getSimpleName());
     }
 
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
     protected static String shown(View screen, int textViewId) {
         return ((TextView) screen.findViewById(textViewId)).getText().toString();
     }

@@ -62,10 +62,6 @@ public class RobotSettingsTest extends AppTest {
         return openRobot();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static boolean isPending(View row) {
         return row.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE;
     }

@@ -54,14 +54,10 @@ public class SettingsTest extends AppTest {
     private static List<String> rowTitles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             titles.add(shown(row, R.id.text_view_title) + (row.findViewById(R.id.text_view_subtitle) == null ? "" : "|" + shown(row, R.id.text_view_subtitle)));
         }
         return titles;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     @Test
