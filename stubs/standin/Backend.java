@@ -7,9 +7,11 @@
  *
  * Left out: AWS Cognito (auth headers are ignored, requests signed or not are taken alike, and the
  * session's identity id and token are random values of its own), e-mail (forgot password only
- * answers), push notifications (the settings are stored, nothing is sent), the IoT device type
- * (robots are UDP only), and the robot's sleep schedule (the sleep value is stored as sent, the end
- * time is always "0").
+ * answers), push notifications (the settings are stored, nothing is sent), the cloud IoT service,
+ * and the robot's sleep schedule (the sleep value is stored as sent, the end time is always "0").
+ * An IoT robot gets a private key and a certificate that this backend makes for it, as the cloud
+ * service would; reaching this backend's dispatch endpoint, named as its IoT endpoint, stands in
+ * for the robot connecting to that service.
  */
 package standin;
 
@@ -26,13 +28,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.time.DateTimeException;
 import java.time.Instant;
@@ -41,6 +48,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,6 +64,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.X500NameBuilder;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.openssl.jcajce.JcaPEMWriter;
+import org.bouncycastle.operator.OperatorCreationException;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+
 /**
  * One backend: an HTTP server for the app and a UDP dispatch socket for robots, both on the
  * loopback address. Tests start it in-process with {@link #start(int, int)} and point the app at
@@ -66,6 +82,7 @@ import java.util.regex.Pattern;
  * {@code ONBOARD,<robotId>} to the dispatch address and port that robot registration answered
  * (and that the app hands the robot in its Xsu message). The robot is then onboarded and ready
  * ("RDY"), and the sender gets {@code AOK}; an unknown robot or any other text gets {@code NOK}.
+ * An IoT robot is sent the same way, to the "host:port" that registration names as its endpoint.
  * <p>
  * Clean cycle: {@code <C} turns a ready robot to "CCP"; after the cycle time it is counted and
  * turns "CCC"; after the cycle time again it is ready, or "DF1" once its count has reached its
@@ -92,6 +109,7 @@ public final class Backend {
         static final String DEVICE_TYPE = "UDP";
         static final String POWER_STATUS = "AC";
         static final long CYCLE_MILLIS = 6000;
+        static final long CERTIFICATE_DAYS = 365;
     }
 
     /**
@@ -191,6 +209,12 @@ public final class Backend {
         String sleepMode;
         String sleepModeEndTime;
         String waitTime;
+        String deviceType;
+        /**
+         * An IoT robot's private key and certificate, in PEM form; null for a UDP robot.
+         */
+        String privateKey;
+        String certificate;
         /**
          * Raised by each {@code <C}: a cycle timer acts only while its own cycle is the latest.
          */
@@ -240,6 +264,7 @@ public final class Backend {
     private int lastUserId;
     private int lastRobotId;
     private long cycleMillis = Default.CYCLE_MILLIS;
+    private String deviceType = Default.DEVICE_TYPE;
 
     private final HttpServer httpServer;
     private final ExecutorService httpExecutor = Executors.newCachedThreadPool(daemon("backend-http"));
@@ -297,13 +322,17 @@ public final class Backend {
     }
 
     /**
-     * Ports from the arguments: HTTP (default 8080), then dispatch (default the HTTP port + 1).
-     * Prints the base URL and runs until the process is stopped.
+     * Ports from the arguments: HTTP (default 8080), then dispatch (default the HTTP port + 1), then
+     * the device type of new robots (default UDP). Prints the base URL and runs until the process is
+     * stopped.
      */
     public static void main(String[] args) throws IOException, InterruptedException {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0].trim()) : 8080;
         int dispatchPort = args.length > 1 ? Integer.parseInt(args[1].trim()) : (httpPort == 0 ? 0 : httpPort + 1);
         Backend backend = start(httpPort, dispatchPort);
+        if (args.length > 2) {
+            backend.setDeviceType(args[2]);
+        }
         System.out.println("Backend stand-in: " + backend.getBaseUrl());
         System.out.println("Robot dispatch (UDP): " + backend.getHost() + ":" + backend.getDispatchPort());
         new CountDownLatch(1).await();
@@ -320,6 +349,27 @@ public final class Backend {
      */
     public synchronized void setCycleMillis(long millis) {
         cycleMillis = Math.max(0, millis);
+    }
+
+    /**
+     * The device type of the robots registered from then on: "UDP" (the default) or "IOT", which
+     * registration hands a key, a certificate and an endpoint.
+     */
+    public synchronized void setDeviceType(String deviceType) {
+        String type = deviceType.trim().toUpperCase(Locale.US);
+        if (!type.equals("UDP") && !type.equals("IOT")) {
+            throw new IllegalArgumentException("Not a device type: " + deviceType);
+        }
+        this.deviceType = type;
+    }
+
+    /**
+     * What registration handed an IoT robot, by its key in "thing" ("privateKey", "certPem"), for
+     * tests of what reached the robot; null for a UDP robot.
+     */
+    public synchronized String getIotThing(int robotId, String key) {
+        Robot robot = getRobot(robotId);
+        return key.equals("privateKey") ? robot.privateKey : key.equals("certPem") ? robot.certificate : null;
     }
 
     /**
@@ -665,11 +715,51 @@ public final class Backend {
         Robot robot = newRobot(user, serial, nickname == null ? "" : nickname);
 
         JsonObject endpoint = new JsonObject();
-        endpoint.addProperty("dispatchIpAddress", getHost());
-        endpoint.addProperty("dispatchPort", String.valueOf(getDispatchPort()));
+        if (robot.deviceType.equals("IOT")) {
+            makeKeyAndCertificate(robot);
+            JsonObject thing = new JsonObject();
+            thing.addProperty("endpoint", getHost() + ":" + getDispatchPort());
+            thing.addProperty("certPem", robot.certificate);
+            thing.addProperty("privateKey", robot.privateKey);
+            endpoint.add("thing", thing);
+            endpoint.addProperty("subscribeTopicPrefix", "robots/" + robot.id + "/commands");
+            endpoint.addProperty("publishTopicPrefix", "robots/" + robot.id + "/statuses");
+        } else {
+            endpoint.addProperty("dispatchIpAddress", getHost());
+            endpoint.addProperty("dispatchPort", String.valueOf(getDispatchPort()));
+        }
         JsonObject json = getRobotJson(robot);
-        json.add("udpEndpoint", endpoint);
+        json.add(robot.deviceType.equals("IOT") ? "iotEndpoint" : "udpEndpoint", endpoint);
         return new Answer(201, json);
+    }
+
+    /**
+     * A new RSA key pair and a certificate of its public key with the serial as its name, signed
+     * by the key itself, both in PEM form.
+     */
+    private static void makeKeyAndCertificate(Robot robot) {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048, random);
+            KeyPair pair = generator.generateKeyPair();
+            X500Name name = new X500NameBuilder(BCStyle.INSTANCE).addRDN(BCStyle.CN, robot.serial).build();
+            long now = System.currentTimeMillis();
+            Object certificate = new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(robot.id), new Date(now),
+                    new Date(now + TimeUnit.DAYS.toMillis(Default.CERTIFICATE_DAYS)), name, pair.getPublic())
+                    .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate()));
+            robot.privateKey = toPem(pair.getPrivate());
+            robot.certificate = toPem(certificate);
+        } catch (GeneralSecurityException | OperatorCreationException | IOException e) {
+            throw new IllegalStateException("Can't make a certificate", e);
+        }
+    }
+
+    private static String toPem(Object object) throws IOException {
+        StringWriter text = new StringWriter();
+        try (JcaPEMWriter writer = new JcaPEMWriter(text)) {
+            writer.writeObject(object);
+        }
+        return text.toString();
     }
 
     /**
@@ -701,6 +791,7 @@ public final class Backend {
 
     private Robot newRobot(User user, String serial, String nickname) {
         Robot robot = new Robot(++lastRobotId, user.id, serial, nickname);
+        robot.deviceType = deviceType;
         robots.put(robot.id, robot);
         setStatus(robot, Status.OFFLINE);
         return robot;
@@ -746,7 +837,7 @@ public final class Backend {
         json.addProperty("panelLockActive", robot.panelLock);
         json.addProperty("cleanCycleWaitTimeMinutes", robot.waitTime);
         json.addProperty("setupDate", robot.setupDate);
-        json.addProperty("deviceType", Default.DEVICE_TYPE);
+        json.addProperty("deviceType", robot.deviceType);
         json.addProperty("isOnboarded", robot.isOnboarded);
         return json;
     }

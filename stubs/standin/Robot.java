@@ -4,12 +4,13 @@
  * listens on this machine's loopback address and does the robot's real work: it lists the nearby
  * networks it is given, checks the password of the network the user picked, and with the right
  * one "joins" that network and reports to the dispatch endpoint named in the credentials, where
- * the backend stand-in marks the robot onboarded.
+ * the backend stand-in marks the robot onboarded. In IoT mode it first takes the private key and
+ * certificate line by line and checks each one's CRC32.
  *
- * Left out: IOT mode (the "Wsu,v1" request, the private key and certificate sent as "DATA,...",
- * "LN,..." and "DONE,..." lines, and the longer Xsu); the backend stand-in hands out UDP robots
- * only. The optional "Rdy" and the "AOK" to an Xsu are not sent either: the app's flow needs
- * neither. No Wi-Fi is really joined, and a dispatch endpoint is reached only on this machine.
+ * Left out: the "AOK" to an Xsu, and in UDP mode the optional "Rdy": the app's flow needs neither.
+ * No Wi-Fi is really joined, and an endpoint is reached only on this machine. In IoT mode the
+ * cloud IoT service isn't reached: the robot reports to the endpoint named in the Xsu as a UDP
+ * robot does to its dispatch endpoint, once it holds a key and a certificate.
  */
 package standin;
 
@@ -22,11 +23,17 @@ import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
 
 /**
  * One robot on a UDP port of the loopback address. Tests start it in-process with
@@ -46,6 +53,16 @@ import java.util.concurrent.TimeUnit;
  *                                        on "NOK" or no answer nothing more (the app times out)
  * app "AOK"   (to Dispatch AOK)          the end: nothing
  * </pre>
+ * IoT mode differs in these steps, before the Xsu:
+ * <pre>
+ * app "Wsu,v1"                     robot the SSID list, then "Rdy"
+ * app "DATA,KEY" or "DATA,CERT"    robot "Rdy"; the private key or the certificate begins
+ * app "LN,&lt;n&gt;,&lt;line&gt;"  (the next line, or one again)  robot "AOK,&lt;n&gt;"
+ * app "DONE,&lt;crc32&gt;"             robot "AOK" and keeps it if the CRC32 of its lines matches, else "NOK"
+ * app "Xsu,...,&lt;serial&gt;,&lt;endpoint host:port&gt;,&lt;subscribeTopicPrefix&gt;,&lt;publishTopicPrefix&gt;"
+ * </pre>
+ * and the robot reports "ONBOARD,&lt;robotId&gt;" to that endpoint.
+ * <p>
  * Anything else, an Xsu after the WiFi OK of its session included, gets no answer: the app counts
  * a repeated WiFi OK or Dispatch AOK as a retry and gives up at the 10th.
  * <p>
@@ -72,6 +89,8 @@ public final class Robot {
      */
     private enum Phase { LISTING, JOINED, REPORTED }
 
+    private static final Pattern PEM_LINE = Pattern.compile("LN,(\\d{1,6}),(.*)", Pattern.DOTALL);
+
     //endregion
 
     private static final class Network {
@@ -92,6 +111,17 @@ public final class Robot {
     private Phase phase = Phase.LISTING;
     private int session;
     private CountDownLatch appAok = new CountDownLatch(0);
+    private boolean iot;
+    /**
+     * In IoT mode, the PEM being received ("privateKey" or "certPem"; null for none) and its lines
+     * as sent, each with its newline but the last.
+     */
+    private String pemName;
+    private final List<String> pemLines = new ArrayList<>();
+    /**
+     * In IoT mode, what the app handed on, by the names of the registration's JSON.
+     */
+    private final Map<String, String> iotReceived = new HashMap<>();
 
     //region -- Start and stop
 
@@ -119,12 +149,15 @@ public final class Robot {
     }
 
     /**
-     * Networks as "name:password:strength" arguments (default "HomeNet:secret1:-40"). Listens on
-     * 2379, prints each message in and out, and runs until the process is stopped.
+     * Networks as "name:password:strength" arguments (default "HomeNet:secret1:-40"), after
+     * "--iot" for IoT mode. Listens on 2379, prints each message in and out, and runs until the
+     * process is stopped.
      */
     public static void main(String[] args) throws InterruptedException {
         Robot robot = start(DEFAULT_PORT);
         robot.printing = true;
+        robot.iot = args.length > 0 && args[0].equals("--iot");
+        args = Arrays.copyOfRange(args, robot.iot ? 1 : 0, args.length);
         for (String arg : args.length > 0 ? args : new String[]{"HomeNet:secret1:-40"}) {
             int first = arg.indexOf(':');
             int last = arg.lastIndexOf(':');
@@ -133,7 +166,7 @@ public final class Robot {
             }
             robot.addNetwork(arg.substring(0, first), arg.substring(first + 1, last), Integer.parseInt(arg.substring(last + 1).trim()));
         }
-        System.out.println("Robot stand-in (UDP): " + robot.socket.getLocalAddress().getHostAddress() + ":" + robot.socket.getLocalPort()
+        System.out.println("Robot stand-in (" + (robot.iot ? "IoT" : "UDP") + "): " + robot.socket.getLocalAddress().getHostAddress() + ":" + robot.socket.getLocalPort()
                 + ", networks " + robot.getSsidMessage().substring("SSID,".length()));
         new CountDownLatch(1).await();
     }
@@ -162,6 +195,22 @@ public final class Robot {
     }
 
     /**
+     * True: the robot takes a key and a certificate and the longer Xsu of IoT mode.
+     */
+    public synchronized void setIot(boolean iot) {
+        this.iot = iot;
+    }
+
+    /**
+     * In IoT mode, what the app handed on in this session: "privateKey" and "certPem" as their
+     * CRC32 checked them, "endpoint", "subscribeTopicPrefix" and "publishTopicPrefix" from the Xsu;
+     * null until then.
+     */
+    public synchronized String getIotReceived(String name) {
+        return iotReceived.get(name);
+    }
+
+    /**
      * The network the robot joined with the right password; null until then.
      */
     public synchronized String getJoinedNetwork() {
@@ -181,7 +230,7 @@ public final class Robot {
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
             try {
                 socket.receive(packet);
-                answer(new String(packet.getData(), packet.getOffset(), packet.getLength(), StandardCharsets.UTF_8).trim(), packet.getSocketAddress());
+                answer(new String(packet.getData(), packet.getOffset(), packet.getLength(), StandardCharsets.UTF_8), packet.getSocketAddress());
             } catch (IOException | RuntimeException e) {
                 if (!socket.isClosed()) {
                     e.printStackTrace();
@@ -190,18 +239,29 @@ public final class Robot {
         }
     }
 
-    private synchronized void answer(String text, SocketAddress app) throws IOException {
+    /**
+     * The text as sent: a PEM line keeps its newline.
+     */
+    private synchronized void answer(String raw, SocketAddress app) throws IOException {
+        String text = raw.trim();
         print("in  " + name(app) + " " + text + (answering ? "" : "  (silent)"));
         if (!answering) {
             return;
         }
-        if (text.equals("Wsu")) {
+        if (text.equals(iot ? "Wsu,v1" : "Wsu")) {
             session++;
             phase = Phase.LISTING;
             appAok.countDown();
+            iotReceived.clear();
+            pemName = null;
             if (!networks.isEmpty()) {
                 send(app, getSsidMessage());
+                if (iot) {
+                    send(app, "Rdy");
+                }
             }
+        } else if (iot && phase == Phase.LISTING && text.matches("(DATA|LN|DONE),.*")) {
+            takePem(raw, text, app);
         } else if (text.startsWith("Xsu,") && phase == Phase.LISTING) {
             join(text.split(",", -1), app);
         } else if (text.equals("AOK") && phase == Phase.JOINED) {
@@ -210,15 +270,52 @@ public final class Robot {
     }
 
     /**
+     * "DATA,KEY" or "DATA,CERT" begins a PEM; its lines come in order, and one may come again; the
+     * CRC32 at "DONE" is of the lines as sent.
+     */
+    private void takePem(String raw, String text, SocketAddress app) throws IOException {
+        Matcher line = PEM_LINE.matcher(raw);
+        if (text.startsWith("DATA,")) {
+            pemName = text.equals("DATA,KEY") ? "privateKey" : text.equals("DATA,CERT") ? "certPem" : null;
+            pemLines.clear();
+            if (pemName != null) {
+                send(app, "Rdy");
+            }
+        } else if (pemName != null && line.matches() && Integer.parseInt(line.group(1)) <= pemLines.size()) {
+            int number = Integer.parseInt(line.group(1));
+            if (number == pemLines.size()) {
+                pemLines.add(line.group(2));
+            } else {
+                pemLines.set(number, line.group(2));
+            }
+            send(app, "AOK," + number);
+        } else if (pemName != null && text.startsWith("DONE,")) {
+            String pem = String.join("", pemLines);
+            CRC32 crc = new CRC32();
+            crc.update(pem.getBytes(StandardCharsets.UTF_8));
+            if (!String.format("%08x", crc.getValue()).equalsIgnoreCase(text.substring("DONE,".length()))) {
+                send(app, "NOK");
+                return;
+            }
+            iotReceived.put(pemName, pem);
+            pemName = null;
+            send(app, "AOK");
+        } else {
+            print("    out of order: no answer");
+        }
+    }
+
+    /**
      * The password may hold commas, which the app sends as they are: the seven fields after it
-     * are counted from the end.
+     * (ten in IoT mode) are counted from the end.
      */
     private void join(String[] parts, SocketAddress app) throws IOException {
-        if (parts.length < 10) {
-            print("    not an Xsu of UDP mode: no answer");
+        int after = iot ? 10 : 7;
+        if (parts.length < after + 3) {
+            print("    not an Xsu of " + (iot ? "IoT" : "UDP") + " mode: no answer");
             return;
         }
-        String password = String.join(",", Arrays.asList(parts).subList(2, parts.length - 7));
+        String password = String.join(",", Arrays.asList(parts).subList(2, parts.length - after));
         Network network = networks.get(parts[1]);
         if (network == null || !network.password.equals(password)) {
             send(app, "WiFi NOK");
@@ -231,13 +328,23 @@ public final class Robot {
 
         int joinSession = session;
         CountDownLatch joinAppAok = appAok;
-        String host = parts[parts.length - 7];
-        String port = parts[parts.length - 6];
-        String robotId = parts[parts.length - 3];
+        String endpoint = parts[parts.length - 3];
+        int colon = endpoint.lastIndexOf(':');
+        String host = iot ? endpoint.substring(0, Math.max(0, colon)) : parts[parts.length - 7];
+        String port = iot ? endpoint.substring(colon + 1) : parts[parts.length - 6];
+        String robotId = parts[parts.length - after + 4];
+        if (iot) {
+            iotReceived.put("endpoint", endpoint);
+            iotReceived.put("subscribeTopicPrefix", parts[parts.length - 2]);
+            iotReceived.put("publishTopicPrefix", parts[parts.length - 1]);
+        }
+        boolean canReport = !iot || (iotReceived.containsKey("privateKey") && iotReceived.containsKey("certPem"));
         daemon("robot-dispatch", () -> {
             try {
                 joinAppAok.await(Dispatch.APP_AOK_MILLIS, TimeUnit.MILLISECONDS);
-                if (onboard(host, port, robotId)) {
+                if (!canReport) {
+                    print("    no key or certificate: the IoT endpoint is not reached");
+                } else if (onboard(host, port, robotId)) {
                     report(joinSession, app);
                 }
             } catch (IOException | InterruptedException | RuntimeException e) {

@@ -224,19 +224,21 @@ public class OnboardingTest extends AppTest {
         AppHost.waitFor(networks, RCActivity.class);
     }
 
-    @Test
-    public void connectingRefusesAWrongPasswordAndFinishesOnTheRightOne() {
+    /**
+     * A robot in range of three networks, in IoT mode or not.
+     */
+    private void startRobot(boolean iot) {
         robot = Robot.start(2379);
+        robot.setIot(iot);
         robot.addNetwork("Office", "other", -70);
         robot.addNetwork("HomeNet", "secret1", -40);
         robot.addNetwork("Cafe", "latte", -55);
-        RCActivity onboarding = reachPendingPage();
+    }
 
-        giveCredentials(onboarding, 0, "wrong");
-        AppHost.tap(AppHost.waitForAlert(onboarding, text(R.string.rc_invalid_network_credentials_alert_title)), DialogInterface.BUTTON_POSITIVE);
-        assertNull(robot.getJoinedNetwork());
-
-        giveCredentials(onboarding, 0, "secret1");
+    /**
+     * The robot onboarded, the result page's Done opens its screen.
+     */
+    private void finishOnTheRobotsScreen(RCActivity onboarding) {
         AppHost.waitUntil(onboarding, () -> page(onboarding) == RESULT);
         assertEquals("HomeNet", robot.getJoinedNetwork());
         assertEquals("true", backend.getRobotField(1, "isOnboarded"));
@@ -245,6 +247,32 @@ public class OnboardingTest extends AppTest {
         next(onboarding);
         CRFragmentTabbingActivity robotScreen = AppHost.waitFor(onboarding, CRFragmentTabbingActivity.class);
         assertEquals("Newbie", shown(robotScreen.getWindow().getDecorView(), R.id.text_view_toolbar_title));
+    }
+
+    @Test
+    public void connectingRefusesAWrongPasswordAndFinishesOnTheRightOne() {
+        startRobot(false);
+        RCActivity onboarding = reachPendingPage();
+
+        giveCredentials(onboarding, 0, "wrong");
+        AppHost.tap(AppHost.waitForAlert(onboarding, text(R.string.rc_invalid_network_credentials_alert_title)), DialogInterface.BUTTON_POSITIVE);
+        assertNull(robot.getJoinedNetwork());
+
+        giveCredentials(onboarding, 0, "secret1");
+        finishOnTheRobotsScreen(onboarding);
+    }
+
+    @Test
+    public void anIotRobotTakesTheKeyAndCertificateTheBackendMadeForIt() {
+        backend.setDeviceType("IOT");
+        startRobot(true);
+        RCActivity onboarding = reachPendingPage();
+
+        giveCredentials(onboarding, 0, "secret1");
+        // The protocol drops the PEM's last newline.
+        assertEquals(backend.getIotThing(1, "privateKey").trim(), robot.getIotReceived("privateKey"));
+        assertEquals(backend.getIotThing(1, "certPem").trim(), robot.getIotReceived("certPem"));
+        finishOnTheRobotsScreen(onboarding);
     }
 
     @Test
