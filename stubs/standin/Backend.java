@@ -714,8 +714,9 @@ public final class Backend {
         String nickname = getString(body, "litterRobotNickname", false);
         Robot robot = newRobot(user, serial, nickname == null ? "" : nickname);
 
+        boolean isIot = robot.deviceType.equals("IOT");
         JsonObject endpoint = new JsonObject();
-        if (robot.deviceType.equals("IOT")) {
+        if (isIot) {
             makeKeyAndCertificate(robot);
             JsonObject thing = new JsonObject();
             thing.addProperty("endpoint", getHost() + ":" + getDispatchPort());
@@ -729,7 +730,7 @@ public final class Backend {
             endpoint.addProperty("dispatchPort", String.valueOf(getDispatchPort()));
         }
         JsonObject json = getRobotJson(robot);
-        json.add(robot.deviceType.equals("IOT") ? "iotEndpoint" : "udpEndpoint", endpoint);
+        json.add(isIot ? "iotEndpoint" : "udpEndpoint", endpoint);
         return new Answer(201, json);
     }
 

@@ -275,14 +275,14 @@ public final class Robot {
      */
     private void takePem(String raw, String text, SocketAddress app) throws IOException {
         Matcher line = PEM_LINE.matcher(raw);
+        int number = line.matches() ? Integer.parseInt(line.group(1)) : -1;
         if (text.startsWith("DATA,")) {
             pemName = text.equals("DATA,KEY") ? "privateKey" : text.equals("DATA,CERT") ? "certPem" : null;
             pemLines.clear();
             if (pemName != null) {
                 send(app, "Rdy");
             }
-        } else if (pemName != null && line.matches() && Integer.parseInt(line.group(1)) <= pemLines.size()) {
-            int number = Integer.parseInt(line.group(1));
+        } else if (pemName != null && number >= 0 && number <= pemLines.size()) {
             if (number == pemLines.size()) {
                 pemLines.add(line.group(2));
             } else {
