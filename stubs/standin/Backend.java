@@ -143,8 +143,8 @@ public final class Backend {
             "users/{u}/robots/{r}/dispatch-commands");
 
     /**
-     * The app reads the six digits after the point as milliseconds, so they are the milliseconds
-     * zero-padded (see APRobotStatus).
+     * A status time is UTC with six digits after the point, the microseconds (see APRobotStatus);
+     * the six follow the seconds that this format gives.
      */
     private static final DateTimeFormatter STATUS_TIME_FORMAT =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US).withZone(ZoneOffset.UTC);
@@ -949,7 +949,7 @@ public final class Backend {
             json.addProperty("litterRobotId", String.valueOf(robot.id));
             json.addProperty("unitStatus", change.code);
             json.addProperty("timestamp", STATUS_TIME_FORMAT.format(Instant.ofEpochMilli(change.time))
-                    + String.format(Locale.US, ".%06d", change.time % 1000));
+                    + String.format(Locale.US, ".%06d", change.time % 1000 * 1000));
             array.add(json);
         }
         return ok(array);

@@ -29,8 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
  *
  * Every call may come from any thread: each read and each write runs under one lock. A
  * transaction only marks the calling thread as allowed to write; there is no rollback, and other
- * threads see each write as soon as it is made. Left out: configurations, closing, listeners,
- * async queries and migrations, none of which the app calls.
+ * threads see each write as soon as it is made. Closing releases nothing, as there is only the
+ * one shared instance. Left out: configurations, listeners, async queries and migrations, none of
+ * which the app calls.
  */
 public final class Realm {
 
@@ -72,6 +73,9 @@ public final class Realm {
             }
         }
         return INSTANCE;
+    }
+
+    public void close() {
     }
 
     public void beginTransaction() {

@@ -28,13 +28,15 @@ public abstract class APDatabaseController {
      */
     public static <M extends BaseContract.Model> List<M> loadModelList(RealmQuery<M> query) {
         List<M> managedModelList = loadManagedModelList(query);
-        List<M> copiedModelList = getRealmDB().copyFromRealm(managedModelList);
+        Realm realm = getRealmDB();
+        List<M> copiedModelList = realm.copyFromRealm(managedModelList);
+        realm.close();
         return copiedModelList;
     }
 
     @NonNull
     public static <M extends BaseContract.Model> List<M> loadModelList(Class<M> type) {
-        return getRealmDB().copyFromRealm(loadManagedModelList(getQuery(type)));
+        return loadModelList(getQuery(type));
     }
 
     /**
@@ -44,7 +46,9 @@ public abstract class APDatabaseController {
     public static <M extends BaseContract.Model, K> M loadModel(Class<M> type, K key) {
         RealmQuery<M> query = getQuery(type, key);
         M managedModel = query.findFirst();
-        M copiedModel = managedModel != null ? getRealmDB().copyFromRealm(managedModel) : null;
+        Realm realm = getRealmDB();
+        M copiedModel = managedModel != null ? realm.copyFromRealm(managedModel) : null;
+        realm.close();
         return copiedModel;
     }
 
@@ -67,6 +71,7 @@ public abstract class APDatabaseController {
         realm.beginTransaction();
         realm.insertOrUpdate(models);
         realm.commitTransaction();
+        realm.close();
     }
 
     public static <M extends BaseContract.Model> void delete(Class<M> type) {
@@ -74,6 +79,7 @@ public abstract class APDatabaseController {
         realm.beginTransaction();
         realm.delete(type);
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -87,6 +93,7 @@ public abstract class APDatabaseController {
         realmResults = getQuery(type, key).findAll();
         realmResults.deleteAllFromRealm();
         realm.commitTransaction();
+        realm.close();
     }
 
     public static <M extends BaseContract.Model> RealmQuery<M> getQuery(Class<M> type) {
@@ -100,6 +107,7 @@ public abstract class APDatabaseController {
         realmResults = query.findAll();
         realmResults.deleteAllFromRealm();
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -123,7 +131,8 @@ public abstract class APDatabaseController {
     }
 
     /**
-     * Each call returns an instance tied to the calling thread; Realm must already be set up.
+     * Each call opens a reference tied to the calling thread: the helpers close theirs once done,
+     * while the one under getQuery stays with the query it hands out. Realm must already be set up.
      */
     private static Realm getRealmDB() {
         return Realm.getDefaultInstance();

@@ -105,7 +105,7 @@ import okhttp3.ResponseBody;
  *             "IOT", iotEndpoint: {thing: {endpoint, certPem, privateKey}, subscribeTopicPrefix,
  *             publishTopicPrefix}}, in the same object as the robot
  * status      {litterRobotId, unitStatus, timestamp: UTC "yyyy-MM-dd'T'HH:mm:ss.SSSSSS"}
- *             (the six digits are read as a count of milliseconds: send "000123" for 123 ms)
+ *             (six digits of microseconds; the app reads the first three as milliseconds)
  * insights    {totalCycles: int, averageCycles: number, cycleHistory: [{cyclesCompleted: int,
  *              date: "yyyy-MM-dd"}], one entry per day of the period}
  * A PATCH changes only the fields it sends; an error answer may carry {message}.

@@ -1,7 +1,8 @@
 package com.raltetor.autopetsandroid.horizontal.controllers;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs the given runnable repeatedly on a background thread until paused.
@@ -12,9 +13,9 @@ public class APThreadController {
     private Runnable runnable;
     /**
      * A thread keeps looping only while it is in this set, so removing it is what stops the
-     * thread.
+     * thread. The worker threads read it while the UI thread changes it, so it is a concurrent set.
      */
-    private Set<Thread> livingThreadSet = new HashSet<>();
+    private Set<Thread> livingThreadSet = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     public APThreadController(Runnable runnable) {
         this.runnable = runnable;

@@ -41,10 +41,13 @@ public class APMethod
         delay(false, task, delayInMiliseconds, immediate);
     }
 
+    /**
+     * Reruns the thread's task on the caller's thread until the thread is interrupted.
+     */
     public static void loop(Thread thread) {
         while (!thread.isInterrupted())
         {
-            thread.start();
+            thread.run();
         }
     }
 

@@ -116,6 +116,10 @@ public class RobotScreensTest extends AppTest {
         AppHost.waitUntil(tabs, () -> pager.getCurrentItem() == 1);
         pager.setCurrentItem(2);
         AppHost.waitUntil(tabs, () -> bar.getSelectedItemId() == R.id.item_usage_graphing);
+        // Every tab keeps its label, the unselected ones too.
+        for (int item : new int[] {R.id.item_robot_detailing, R.id.item_status_listing, R.id.item_remote_listing}) {
+            assertEquals(View.VISIBLE, tabs.findViewById(item).findViewById(R.id.smallLabel).getVisibility());
+        }
     }
 
     @Test

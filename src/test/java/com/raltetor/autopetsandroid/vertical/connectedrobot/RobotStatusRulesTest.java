@@ -70,9 +70,9 @@ public class RobotStatusRulesTest {
             JsonObject json = new JsonObject();
             json.addProperty("unitStatus", "RDY");
             json.addProperty("litterRobotId", "1");
-            // The app reads the six digits after the point as milliseconds.
+            // Six digits after the point, the microseconds.
             long time = now - age * 1000;
-            json.addProperty("timestamp", timestamp.format(new Date(time)) + String.format(Locale.US, ".%06d", time % 1000));
+            json.addProperty("timestamp", timestamp.format(new Date(time)) + String.format(Locale.US, ".%06d", time % 1000 * 1000));
             adapter.add(new APRobotStatus().mappingResponse(json));
         }
 

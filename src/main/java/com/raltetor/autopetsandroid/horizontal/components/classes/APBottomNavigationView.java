@@ -116,19 +116,26 @@ public class APBottomNavigationView extends BottomNavigationView {
     /**
      * Setting up shifting mode field property to inactive using reflection.
      */
+    @SuppressLint("RestrictedApi")
     private static void setShiftingModeFieldPropertyGroup(
         @Nullable BottomNavigationMenuView menuView
-    ) throws NoSuchFieldException, IllegalAccessException {
+    ) throws IllegalAccessException {
 
         if (menuView == null) {
             return;
         }
 
         Class<?> menuViewClass = menuView.getClass();
-        // Looks only at fields declared by the exact runtime class, not its superclasses, and
-        // throws NoSuchFieldException when the field is absent; that exception goes to the
-        // caller's catch.
-        Field shiftModeField = menuViewClass.getDeclaredField(Constant.NAME_FIELD_SHIFTING_MODE);
+        // Looks only at fields declared by the exact runtime class, not its superclasses. Design
+        // libraries with label visibility modes have no such field: there the labeled mode is what
+        // turns shifting off, and it stays when the menu view updates its items.
+        Field shiftModeField;
+        try {
+            shiftModeField = menuViewClass.getDeclaredField(Constant.NAME_FIELD_SHIFTING_MODE);
+        } catch (NoSuchFieldException ex) {
+            menuView.setLabelVisibilityMode(LABEL_VISIBILITY_LABELED);
+            return;
+        }
 
         if (shiftModeField == null) {
             return;

@@ -149,6 +149,8 @@ public class APProgressAlert implements BaseContract.Alert {
         } else {
             // Resetting the index makes the next show start from the first text.
             loopingTextIndex = 0;
+            // A pending run is dropped, or a show within 500 ms would find it still looping.
+            textAnimatingHandler.removeCallbacks(textAnimatingRunnable);
 
             yarnBallAnimatorSet.end();
             yarnTailAnimatorSet.end();

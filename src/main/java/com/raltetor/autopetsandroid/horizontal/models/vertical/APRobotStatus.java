@@ -40,6 +40,11 @@ public class APRobotStatus extends RealmObject implements
         static final String RAW_UTC_TIME_ZONE = "UTC";
 
         /**
+         * The length of the text up to the milliseconds, the first three fractional digits.
+         */
+        static final int RAW_MILLISECONDS_END = 23;
+
+        /**
          * Expects six fractional digits and no zone suffix. The text is always read as UTC,
          * whatever the device zone. This one instance is shared by every status.
          */
@@ -79,7 +84,9 @@ public class APRobotStatus extends RealmObject implements
         }
 
         try {
-            return Constant.SIMPLE_TO_DATE_FORMAT.parse(time);
+            // SimpleDateFormat reads every fractional digit as milliseconds, so the microseconds
+            // are cut off.
+            return Constant.SIMPLE_TO_DATE_FORMAT.parse(time.substring(0, Math.min(time.length(), Constant.RAW_MILLISECONDS_END)));
         } catch (Exception e) {
             e.printStackTrace();
         }
