@@ -9,14 +9,16 @@ import android.widget.ImageView;
 
 import com.raltetor.autopetsandroid.R;
 
-import java.util.HashMap;
+import java.lang.ref.WeakReference;
+import java.util.WeakHashMap;
 
 public class CRMethod {
     /**
      * Holds one layout listener per view, so repeated calls replace the earlier listener instead
-     * of adding another.
+     * of adding another. Both are held weakly: the view keeps its own listener, and a view gone
+     * with its screen drops out.
      */
-    private static HashMap<View, OnLayoutChangeListener> layoutListeners = new HashMap<>();
+    private static WeakHashMap<View, WeakReference<OnLayoutChangeListener>> layoutListeners = new WeakHashMap<>();
 
     public static void prepareNeedleRotationAnimation(View view, int progress, boolean animate) {
         // From equals to, so the needle is placed without sweeping.
@@ -25,7 +27,8 @@ public class CRMethod {
 
     public static void prepareNeedleRotationAnimation(View view, int fromProgress, int toProgress, boolean fromDrawerEmpty, boolean toDrawerEmpty, boolean animate) {
         // Unregister the view if layout listener already exists
-        OnLayoutChangeListener oldListener = layoutListeners.get(view);
+        WeakReference<OnLayoutChangeListener> oldListenerReference = layoutListeners.get(view);
+        OnLayoutChangeListener oldListener = oldListenerReference != null ? oldListenerReference.get() : null;
         // Drop the previous listener, or later layouts would also rerun it with the old progress
         // values.
         if (oldListener != null) {
@@ -48,7 +51,7 @@ public class CRMethod {
         // Set runnable as new layout listener to the view
         OnLayoutChangeListener newListener = (_view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> runnable.run();
         view.addOnLayoutChangeListener(newListener);
-        layoutListeners.put(view, newListener);
+        layoutListeners.put(view, new WeakReference<>(newListener));
     }
 
     private static Animation getWasteGaugeNeedleRotationAnimation(ImageView imageView, int fromProgress, int toProgress, boolean fromDrawerEmpty, boolean toDrawerEmpty, boolean animate) {

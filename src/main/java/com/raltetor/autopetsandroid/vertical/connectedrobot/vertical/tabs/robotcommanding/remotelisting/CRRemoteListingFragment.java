@@ -202,11 +202,13 @@ public class CRRemoteListingFragment
         if (activity == null || this.remoteConfigurationArrayAdapter == null) {
             return;
         }
-        this.remoteConfigurationArrayAdapter.clear();
-        // Rows always show the full fixed DATA_LIST in its declared order. The list is rebuilt
-        // each time, not merged.
-        this.remoteConfigurationArrayAdapter.addAll(Constant.DATA_LIST);
-        activity.runOnUiThread(() -> this.remoteConfigurationArrayAdapter.notifyDataSetChanged());
+        activity.runOnUiThread(() -> {
+            this.remoteConfigurationArrayAdapter.clear();
+            // Rows always show the full fixed DATA_LIST in its declared order. The list is rebuilt
+            // each time, not merged.
+            this.remoteConfigurationArrayAdapter.addAll(Constant.DATA_LIST);
+            this.remoteConfigurationArrayAdapter.notifyDataSetChanged();
+        });
     }
 
     @Override

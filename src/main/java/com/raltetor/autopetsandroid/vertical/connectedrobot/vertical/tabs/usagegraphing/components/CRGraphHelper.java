@@ -313,6 +313,7 @@ public class CRGraphHelper {
         MPPointD markerPoint = getXYScreenValuesForMovedMarker(entry);
 
         if (entry != null && markerPoint != null) {
+            savedMarkerData = new Pair<Entry, Point>(entry, new Point((int) markerPoint.x, (int) markerPoint.y));
             showMarkerView((int) markerPoint.x, (int) markerPoint.y, getMarkerTextFromEntry(entry));
         } else {
             clearOutMarkerState();

@@ -41,7 +41,7 @@ public class CRNicknameEditingRepository extends CRRemoteDetailingRepository imp
     @Override
     public void putRobotNickname(String nickname, APResponseSuccessErrorHandling<APViewAlert> handler) {
 
-        if (getRobot() == null) {
+        if (APDatabaseController.loadModel(APRobot.class, getRobotId()) == null) {
             // On this path no request is sent, and the handler gets the generic unknown-error
             // alert.
             handler.onFailure(getUnknownViewAlert());
