@@ -48,7 +48,9 @@ public class OnboardingRulesTest {
     public void robotMessagesAreReadByTheirFirstPart() {
         assertEquals(RCWebConnectReceiveState.RDY, read("Rdy"));
         assertEquals(RCWebConnectReceiveState.RDY_LR, read("Rdy,7"));
+        assertEquals(Integer.valueOf(12), RCWebConnectReceiveStateData.fromMessage("Rdy,12\n").dataAsInteger());
         assertEquals(RCWebConnectReceiveState.SSID, read("SSID,Home,-40"));
+        assertEquals("", RCWebConnectReceiveStateData.fromMessage("SSID").dataAsString());
         assertEquals(RCWebConnectReceiveState.AOK, read("AOK"));
         assertEquals(Integer.valueOf(3), RCWebConnectReceiveStateData.fromMessage("AOK,3").dataAsInteger());
         assertEquals(RCWebConnectReceiveState.UNKNOWN, read("AOK,1,2"));
@@ -57,6 +59,16 @@ public class OnboardingRulesTest {
         assertEquals(RCWebConnectReceiveState.WIFI_NOK, read("WiFi NOK"));
         assertEquals(RCWebConnectReceiveState.DISPATCH_AOK, read("Dispatch AOK"));
         assertEquals(RCWebConnectReceiveState.UNKNOWN, read("Hello"));
+    }
+
+    @Test
+    public void aStartWhosePortIsTakenStillEndsInFailureWhenStopped() throws Exception {
+        try (DatagramSocket other = new DatagramSocket(new InetSocketAddress(2380))) {
+            List<RCDeviceRobotConnectionState> states = new CopyOnWriteArrayList<>();
+            RCWebConnectManager.start(states::add);
+            RCWebConnectManager.stop();
+            assertEquals(RCDeviceRobotConnectionState.FAILURE, states.get(states.size() - 1));
+        }
     }
 
     @Test

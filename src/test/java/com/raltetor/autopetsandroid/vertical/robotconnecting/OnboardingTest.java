@@ -1,6 +1,7 @@
 package com.raltetor.autopetsandroid.vertical.robotconnecting;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -22,6 +23,7 @@ import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.fragmenttab
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.robotlisting.CRRobotListingActivity;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.webconnectmanager.RCWebConnectManager;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.vertical.RCActivity;
+import com.raltetor.autopetsandroid.vertical.robotconnecting.vertical.RCRepository;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.vertical.identifierscanning.RCIdentifierScanningActivity;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.vertical.networkcredentialscollecting.RCNetworkCredentialsCollectingActivity;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.vertical.serialinput.RCSerialInputActivity;
@@ -206,6 +208,23 @@ public class OnboardingTest extends AppTest {
         AppHost.tap(AppHost.waitForAlert(onboarding, text(R.string.rc_cancel_onboarding_alert_title)), DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(onboarding, CRRobotListingActivity.class);
         AppHost.waitUntil(onboarding, () -> backend.getRobotField(1, "litterRobotId") == null);
+    }
+
+    @Test
+    public void pollingForTheOnboardedRobotEndsWhenStoppedDuringItsPause() {
+        userId = backend.addUser(EMAIL, PASSWORD, "Ada", "Lovelace");
+        int robotId = backend.addRobot(userId, "LR3C7001", "Newbie", false);
+        Activity robots = signIn(EMAIL, PASSWORD);
+        RCRepository polling = new RCRepository();
+        polling.getConnectedRobotUntilOnboarded(userId, String.valueOf(robotId), () -> {});
+        AppHost.waitUntil(robots, () -> backend.countRequests("GET", "robots/" + robotId) == 1);
+        long answered = System.currentTimeMillis() + 500;
+        AppHost.waitUntil(robots, () -> System.currentTimeMillis() > answered);
+
+        polling.stopGettingConnectedRobot();
+        long pauseOver = System.currentTimeMillis() + 3000;
+        AppHost.waitUntil(robots, () -> System.currentTimeMillis() > pauseOver);
+        assertEquals(1, backend.countRequests("GET", "robots/" + robotId));
     }
 
     /**

@@ -164,6 +164,8 @@ public class RCActivity extends APToolbarManagingActivity<RCContract.View, RCCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelOnboardingAlert.hide();
+        internetAccessAlertDialog.hide();
         // The dismiss listener is cleared before hiding, so teardown does not report a user
         // dismissal to the presenter.
         if (cameraAccessAlertDialog == null) return;

@@ -31,7 +31,7 @@ public class RCRepository extends APToolbarManagingRepository implements RCContr
 
     abstract class Constant {
         /**
-         * Pause between polling attempts, passed to APMethod.delayAfterTask for both the
+         * Pause between polling attempts, passed to APMethod.delayBeforeTask for both the
          * not-yet-onboarded and the failure retries.
          */
         static final int GET_SUCCESSFULLY_CONNECTED_ROBOT_DELAY = 2000;
@@ -100,10 +100,11 @@ public class RCRepository extends APToolbarManagingRepository implements RCContr
                 // Not onboarded yet, so poll again after the delay. The shown code sets no attempt
                 // limit. The loop ends only when the robot is onboarded or the flag is cleared.
                 if (!robot.isOnboarded()) {
-                    APMethod.delayAfterTask(new Runnable() {
+                    APMethod.delayBeforeTask(new Runnable() {
                         @Override
                         public void run() {
-                            getConnectedRobotUntilOnboarded(_userId, _robotId, _doNextHandling);
+                            // A stop during the delay ends polling here.
+                            if (isGettingSuccessfullyOnboardedRobot) getConnectedRobotUntilOnboarded(_userId, _robotId, _doNextHandling);
                         }
                     }, Constant.GET_SUCCESSFULLY_CONNECTED_ROBOT_DELAY, false);
                 } else {
@@ -122,10 +123,10 @@ public class RCRepository extends APToolbarManagingRepository implements RCContr
 
                 // Request failures are retried with the same delay, so a network error does not
                 // end polling.
-                APMethod.delayAfterTask(new Runnable() {
+                APMethod.delayBeforeTask(new Runnable() {
                     @Override
                     public void run() {
-                        getConnectedRobotUntilOnboarded(_userId, _robotId, _doNextHandling);
+                        if (isGettingSuccessfullyOnboardedRobot) getConnectedRobotUntilOnboarded(_userId, _robotId, _doNextHandling);
                     }
                 }, Constant.GET_SUCCESSFULLY_CONNECTED_ROBOT_DELAY, false);
             }
@@ -134,7 +135,7 @@ public class RCRepository extends APToolbarManagingRepository implements RCContr
 
     /**
      * Only clears the flag. A request already in flight still completes, but its callback returns
-     * early.
+     * early, and a retry waiting out its delay does not poll again.
      */
     @Override
     public void stopGettingConnectedRobot() {

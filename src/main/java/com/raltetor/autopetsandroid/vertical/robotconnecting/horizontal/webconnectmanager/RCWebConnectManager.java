@@ -213,9 +213,10 @@ public abstract class RCWebConnectManager {
         getListener().onWebConnectUpdated(RCDeviceRobotConnectionState.PENDING_1_STARTING_CONNECTION);
 
         try {
+            // Marked running first, so the timeout's stop also ends a start whose port failed.
+            setIsStopped(false);
             startSocketConnection();
             startReceivingPackets();
-            setIsStopped(false);
             setNearbyNetworkIdentifiersTimerTask(new NearbyNetworkIdentifiersTimerTask());
             getNearbyNetworkIdentifiersTimerTask().runUntilNearbyNetworkIdentifiersReceived();
         } catch (SocketException e) {
@@ -234,7 +235,7 @@ public abstract class RCWebConnectManager {
         }
 
         getWebConnectTimeOutTask().timer.cancel();
-        getNearbyNetworkIdentifiersTimerTask().cancel();
+        getNearbyNetworkIdentifiersTimerTask().timer.cancel();
         if (getListener() != null) {
             if (notify) {
                 getListener().onWebConnectUpdated(RCDeviceRobotConnectionState.FAILURE);
@@ -353,9 +354,12 @@ public abstract class RCWebConnectManager {
 
     // Secure messages carry credentials or key material and are kept out of analytics
     private static void postWebConnectMessage(String message, long delay, boolean isSecure, RCWebConnectSendState sendState) {
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                // Each message has its own timer, ended once its one task runs.
+                timer.cancel();
                 if (getIsStopped()) {
                     Log.d(logTag, "Cannot send message, Manager stopped");
                     return;
@@ -376,7 +380,6 @@ public abstract class RCWebConnectManager {
             }
         };
 
-        Timer timer = new Timer();
         Date lastDate = getLastWebConnectResponseDate();
         if (delay != 0 && lastDate != null) {
             Calendar calendar = Calendar.getInstance();
@@ -714,10 +717,19 @@ public abstract class RCWebConnectManager {
     }
 
     private static class WebConnectTimeOutTimerTask extends TimerTask {
-        private Timer timer = new Timer();
+        // The tasks that a timeout reschedules share their first task's timer, which stop cancels.
+        private final Timer timer;
+
+        WebConnectTimeOutTimerTask() {
+            this(new Timer());
+        }
+
+        private WebConnectTimeOutTimerTask(Timer timer) {
+            this.timer = timer;
+        }
 
         void runWhenTimeOutExperienced() {
-            timer.schedule(new WebConnectTimeOutTimerTask(), Constant.TIMER_DELAY);
+            timer.schedule(new WebConnectTimeOutTimerTask(timer), Constant.TIMER_DELAY);
         }
 
         @Override
@@ -730,7 +742,7 @@ public abstract class RCWebConnectManager {
             long waitTime = getWaitTimeUntilNow(lastWebConnectResponseDate);
 
             if (waitTime < Constant.TIMER_DELAY) {
-                timer.schedule(new WebConnectTimeOutTimerTask(), Constant.TIMER_DELAY - waitTime);
+                timer.schedule(new WebConnectTimeOutTimerTask(timer), Constant.TIMER_DELAY - waitTime);
             } else {
                 stop();
             }

@@ -52,8 +52,7 @@ public class RCWebConnectReceiveStateData {
     }
 
     public static RCWebConnectReceiveStateData fromMessage(String string){
-        // Only \n is removed here. The substrings below use the raw string, so their data keeps
-        // any \r or newline.
+        // The payloads below are cut from this text, with every \n and the outer whitespace gone.
         String trimmedString = string.replaceAll("\n", "").trim();
         String[] components = trimmedString.split(",");
 
@@ -138,10 +137,9 @@ public class RCWebConnectReceiveStateData {
             // Rdy
             case STATE_Rdy:
             case STATE_RDY:{
-                // The payload is everything after the prefix and comma, e.g. "Rdy,12\n" gives
-                // "12\n", newline included.
+                // The payload is everything after the prefix and comma, e.g. "Rdy,12\n" gives "12".
                 if(components.length > 1) {
-                    stateData = new RCWebConnectReceiveStateData().state(RCWebConnectReceiveState.RDY_LR).data(string.substring(beginning.length() + 1, string.length()));
+                    stateData = new RCWebConnectReceiveStateData().state(RCWebConnectReceiveState.RDY_LR).data(trimmedString.substring(beginning.length() + 1));
                 }
                 else {
                     stateData = new RCWebConnectReceiveStateData().state(RCWebConnectReceiveState.RDY);
@@ -151,7 +149,8 @@ public class RCWebConnectReceiveStateData {
             // nearby networks
             case STATE_SSI:
             case STATE_SSID:{
-                stateData = new RCWebConnectReceiveStateData().state(RCWebConnectReceiveState.SSID).data(string.substring(beginning.length() + 1, string.length()));
+                // The prefix alone, e.g. "SSID" when no network is seen, gives empty data.
+                stateData = new RCWebConnectReceiveStateData().state(RCWebConnectReceiveState.SSID).data(trimmedString.substring(Math.min(beginning.length() + 1, trimmedString.length())));
                 break;
             }
             // AOK

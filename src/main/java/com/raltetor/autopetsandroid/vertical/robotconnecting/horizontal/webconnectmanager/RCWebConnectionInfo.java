@@ -2,6 +2,8 @@ package com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.webconn
 
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 import javax.annotation.Nonnull;
 
 /**
@@ -100,7 +102,7 @@ public class RCWebConnectionInfo {
     private RCWebConnectConnectionType deviceTypeFromValue(@Nonnull String value) {
 
         try {
-            return RCWebConnectConnectionType.valueOf(value.toUpperCase());
+            return RCWebConnectConnectionType.valueOf(value.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException ex) {
             return RCWebConnectConnectionType.UDP;
         }

@@ -4,6 +4,8 @@ import com.raltetor.autopetsandroid.horizontal.features.toolbarmanaging.APToolba
 import com.raltetor.autopetsandroid.horizontal.models.vertical.APNetwork;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.webconnectmanager.RCWebConnectManager;
 
+import rx.Subscription;
+
 /**
  * Keeps the tapped network's ID so it can be paired with the password submitted later.
  */
@@ -11,6 +13,7 @@ public class RCNetworkCredentialsCollectingPresenter extends APToolbarManagingPr
 
     //data
     private String selectedNetworkIdentifier;
+    private Subscription nearbyNetworksSubscription;
 
     //------------------------
     // OVERRIDES
@@ -21,11 +24,17 @@ public class RCNetworkCredentialsCollectingPresenter extends APToolbarManagingPr
                     final RCNetworkCredentialsCollectingPresenter possibleMemoryLeakRef = this;
                     // Each emission replaces the list, strongest first; the view may be detached
                     // when a value arrives, so a null view is skipped.
-                    RCWebConnectManager.observableNearbyNetworks.subscribe((networks) -> {
+                    nearbyNetworksSubscription = RCWebConnectManager.observableNearbyNetworks.subscribe((networks) -> {
                         RCNetworkCredentialsCollectingContract.View view = possibleMemoryLeakRef.getView();
                         if(view == null) return;
                         view.setNearbyNetworks(APNetwork.sortedByStrength(networks));
                     });
+                }
+
+                // The shared list would otherwise keep this presenter once its screen is gone.
+                @Override public void detachView() {
+                    super.detachView();
+                    if(nearbyNetworksSubscription != null) nearbyNetworksSubscription.unsubscribe();
                 }
 
                 @Override public void onStartWithAttachedView() {

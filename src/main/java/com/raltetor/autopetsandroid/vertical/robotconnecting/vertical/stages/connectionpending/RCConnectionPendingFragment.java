@@ -147,7 +147,7 @@ public class RCConnectionPendingFragment extends RCStageFragment<RCConnectionPen
             final int delayInMilli = i * Constant.ANIMATION_DELAY_MULTIPLIER;
             handler.postDelayed(() -> {
                 final ImageView pendingImageView = getPendingImageViews().get(index);
-                activity.runOnUiThread(() -> pendingImageView.setAnimation(pendingDotAnimation));
+                activity.runOnUiThread(() -> pendingImageView.startAnimation(pendingDotAnimation));
             }, delayInMilli);
         }
     }

@@ -108,8 +108,8 @@ public class RCConnectionPendingPresenter
                     break;
             }
 
-            //save the old connection state
-            oldConnectionState = connectionState;
+            //save the old connection state once a view has taken it, so a start replays it
+            if(getView() != null) oldConnectionState = connectionState;
         });
 
         rxCurrentAlert.subscribe(alert -> {
@@ -135,7 +135,7 @@ public class RCConnectionPendingPresenter
         getView().startAnimatingPendingDots();
 
         // Because equal states are dropped, this replay does work only when an earlier pass
-        // returned early.
+        // returned early or found no view.
         rxConnectionState.onNext(rxConnectionState.getValue());
 
         // This shows again an alert that was still current when the view went away.
@@ -177,7 +177,7 @@ public class RCConnectionPendingPresenter
     //***************************************************************************************
 
     private void updateViewAtState(RCDeviceRobotConnectionState viewState) {
-        // Without a view, the update is dropped. Nothing queues it.
+        // Without a view, the update is dropped; the state stays unsaved, so a start replays it.
         RCConnectionPendingContract.View view = getView();
         if(view == null) {
             return;
