@@ -2,6 +2,7 @@ package com.raltetor.autopetsandroid.vertical.userconnecting;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.widget.EditText;
@@ -116,6 +117,40 @@ public class AccountJobsTest extends AppTest {
         AppHost.tap(screen.findViewById(R.id.uc_button_next_sign_in));
         AppHost.waitForAlert(screen, text(R.string.ap_error_message_network_connection));
         assertFalse(APAuthenticationController.isUserAuthenticated());
+    }
+
+    /**
+     * The user leaves while the request runs; its answer then finds no screen to show its alert on.
+     */
+    private void closeBeforeTheAnswer(String path) {
+        AppHost.closeAll();
+        long answered = System.currentTimeMillis() + 1000;
+        while (backend.countRequests("POST", path) == 0 || System.currentTimeMillis() < answered) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheScreenClosedIsDropped() {
+        backend.addUser(EMAIL, PASSWORD, "Ada", "Lovelace");
+        Activity screen = AppHost.launch(Duration.ofSeconds(2));
+        AppHost.tap(screen.findViewById(R.id.uc_button_sign_in));
+        type(screen, R.id.uc_edit_text_email_sign_in, EMAIL);
+        type(screen, R.id.uc_edit_text_password_sign_in, "wrong-password");
+        screen.findViewById(R.id.uc_button_next_sign_in).performClick();
+        closeBeforeTheAnswer("signin");
+
+        screen = AppHost.launch(Duration.ofSeconds(2));
+        AppHost.tap(screen.findViewById(R.id.uc_button_sign_up));
+        type(screen, R.id.uc_edit_text_name, "Grace Brewster Hopper");
+        AppHost.tap(screen.findViewById(R.id.uc_button_next_sign_up));
+        type(screen, R.id.uc_edit_text_email, "grace@example.com");
+        AppHost.tap(screen.findViewById(R.id.uc_button_next_sign_up));
+        type(screen, R.id.uc_edit_text_password_top, PASSWORD);
+        type(screen, R.id.uc_edit_text_password_bottom, PASSWORD);
+        screen.findViewById(R.id.uc_button_next_sign_up).performClick();
+        closeBeforeTheAnswer("signup");
+        assertEquals(PASSWORD, backend.getPassword("grace@example.com"));
     }
 
     @Test

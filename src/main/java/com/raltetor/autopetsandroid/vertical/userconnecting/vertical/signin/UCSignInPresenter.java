@@ -90,12 +90,14 @@ public class UCSignInPresenter
         });
 
         // Null means no alert is pending: onUserHideGenericAlert clears the subject to null, and
-        // nothing is shown for it.
+        // nothing is shown for it. Without a view the alert stays in the subject for the next
+        // start.
         alert.asObservable().subscribe(alert -> {
-            if (alert == null) {
+            UCSignInContract.View view = presenter.getView();
+            if (alert == null || view == null) {
                 return;
             }
-            presenter.getView().showGenericAlert(alert);
+            view.showGenericAlert(alert);
         });
 
         // Make sure is showing/hiding password based on user taps.

@@ -125,10 +125,12 @@ public class UCSignUpPresenter extends BasePresenter<UCSignUpContract.View, UCSi
         // -- Alert
         rxPresentedAlert.subscribe( alert ->
         {
-            // Null is the cleared state set by onUserHideGenericAlert, not an alert to show.
-            if( alert != null )
+            // Null is the cleared state set by onUserHideGenericAlert, not an alert to show. Without
+            // a view the alert stays in the subject for the next start.
+            UCSignUpContract.View view = presenter.getView();
+            if( alert != null && view != null )
             {
-                presenter.getView().showGenericAlert( alert );
+                view.showGenericAlert( alert );
             }
         } );
     }
@@ -392,14 +394,14 @@ public class UCSignUpPresenter extends BasePresenter<UCSignUpContract.View, UCSi
 
 
     /**
-     * Returns the second space-separated word, e.g. "Ann Lee" gives "Lee". A single word such as
-     * "Ann" gives null.
+     * Returns what follows the first word, e.g. "Ann Lee" gives "Lee" and "Ann Marie Lee" gives
+     * "Marie Lee". A single word such as "Ann" gives null.
      */
     private String getLastName( String fullName )
     {
         if( fullName == null ) return null;
 
-        String[] splitName = fullName.split( " " );
+        String[] splitName = fullName.trim().split( " +", 2 );
         if( splitName.length > 1 ) return splitName[ 1 ];
 
         return null;
