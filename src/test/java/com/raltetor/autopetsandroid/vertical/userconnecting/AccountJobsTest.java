@@ -2,7 +2,6 @@ package com.raltetor.autopetsandroid.vertical.userconnecting;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.widget.EditText;
@@ -122,12 +121,10 @@ public class AccountJobsTest extends AppTest {
     /**
      * The user leaves while the request runs; its answer then finds no screen to show its alert on.
      */
-    private void closeBeforeTheAnswer(String path) {
+    private void closeBeforeTheAnswer(Activity screen, String path) {
         AppHost.closeAll();
         long answered = System.currentTimeMillis() + 1000;
-        while (backend.countRequests("POST", path) == 0 || System.currentTimeMillis() < answered) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        AppHost.waitUntil(screen, () -> backend.countRequests("POST", path) > 0 && System.currentTimeMillis() > answered);
     }
 
     @Test
@@ -138,7 +135,7 @@ public class AccountJobsTest extends AppTest {
         type(screen, R.id.uc_edit_text_email_sign_in, EMAIL);
         type(screen, R.id.uc_edit_text_password_sign_in, "wrong-password");
         screen.findViewById(R.id.uc_button_next_sign_in).performClick();
-        closeBeforeTheAnswer("signin");
+        closeBeforeTheAnswer(screen, "signin");
 
         screen = AppHost.launch(Duration.ofSeconds(2));
         AppHost.tap(screen.findViewById(R.id.uc_button_sign_up));
@@ -149,7 +146,7 @@ public class AccountJobsTest extends AppTest {
         type(screen, R.id.uc_edit_text_password_top, PASSWORD);
         type(screen, R.id.uc_edit_text_password_bottom, PASSWORD);
         screen.findViewById(R.id.uc_button_next_sign_up).performClick();
-        closeBeforeTheAnswer("signup");
+        closeBeforeTheAnswer(screen, "signup");
         assertEquals(PASSWORD, backend.getPassword("grace@example.com"));
     }
 
