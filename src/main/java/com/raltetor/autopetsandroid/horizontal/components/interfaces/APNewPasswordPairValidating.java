@@ -11,7 +11,6 @@ import com.raltetor.autopetsandroid.horizontal.models.horizontal.APViewAlert;
  */
 public interface APNewPasswordPairValidating<V extends BaseContract.View, R extends BaseContract.Repository & APPasswordAlertProviding> extends BaseContract.Presenter<V, R> {
 
-    // Note: This method relies on the following interface: APPasswordAlertProviding
     default void validateNewPasswordPair(String newPassword, String confirmPassword, APResponseSuccessErrorHandling<APViewAlert> validationHandling) {
 
         // Format is checked before matching, so an invalid password gets the detailed alert even

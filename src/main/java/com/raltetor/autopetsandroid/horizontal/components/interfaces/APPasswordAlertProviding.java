@@ -12,7 +12,6 @@ public interface APPasswordAlertProviding {
 
     default APViewAlert getInvalidPasswordAlert() {
 
-        // Note: This implementation depends on the following method in APApp: getString
         APApp app = APApp.getApp();
         // Without an application instance an alert with an empty message is returned, so these
         // methods never return null.
@@ -28,7 +27,6 @@ public interface APPasswordAlertProviding {
      */
     default APViewAlert getInvalidPasswordDetailedAlert() {
 
-        // Note: This implementation depends on the following method in APApp: getString
         APApp app = APApp.getApp();
         if (app == null) { return new APViewAlert(""); }
 
@@ -42,7 +40,6 @@ public interface APPasswordAlertProviding {
      */
     default APViewAlert getInvalidPasswordMatchAlert() {
 
-        // Note: This implementation depends on the following method in APApp: getString
         APApp app = APApp.getApp();
         if (app == null) { return new APViewAlert(""); }
 
@@ -56,7 +53,6 @@ public interface APPasswordAlertProviding {
      */
     default APViewAlert getInvalidCredentialAlert() {
 
-        // Note: This implementation depends on the following method in APApp: getString
         APApp app = APApp.getApp();
         if (app == null) { return new APViewAlert(""); }
 

@@ -13,7 +13,6 @@ public interface APRobotNicknameInvalidAlertProviding extends BaseContract.Repos
 
     default APViewAlert getRobotNicknameInvalidAlert() {
 
-        // Note: This implementation depends on the following method in APApp: getString
         APApp app = APApp.getApp();
         if (app == null) { return new APViewAlert(""); }
 

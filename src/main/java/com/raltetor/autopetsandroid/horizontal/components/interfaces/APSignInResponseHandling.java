@@ -47,7 +47,6 @@ public interface APSignInResponseHandling extends BaseContract.Repository, APPas
         });
     }
 
-    // Note: This method depends on the following interface: APPasswordAlertProviding
     default void onPostSignInResponseFailure(APResponseValueHandling<APUser, APViewAlert> handling, APResponseError error) {
 
         // Without an application instance the handler is not called at all.

@@ -19,8 +19,6 @@ public interface APToggleStateSetting {
 
     default void setToggleState(View toggleView, APToggleState state, CompoundButton.OnCheckedChangeListener listener, boolean isEnabled) {
 
-        // Note: This implementation depends on the following enum: APToggleState
-
         // Prepare for updating the toggle state
         SwitchCompat toggle = toggleView.findViewById(R.id.switch_toggle);
         ProgressBar progressBar = toggleView.findViewById(R.id.progress_bar);

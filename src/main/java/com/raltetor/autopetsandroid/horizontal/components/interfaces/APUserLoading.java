@@ -7,7 +7,6 @@ import com.raltetor.autopetsandroid.horizontal.models.vertical.APUser;
 
 public interface APUserLoading {
 
-    // Note: This implementation depends on the following method in APDatabaseController: loadModel
     @Nullable
     default APUser getUser(Integer userId) {
         // Returns null for a null id, a missing record, or a record whose id differs from the

@@ -11,7 +11,6 @@ import java.util.List;
 
 public interface APUserRobotLoading {
 
-    // Note: This implementation depends on the following method in APDatabaseController: loadModel
     @Nullable
     default APRobot getUserRobot(Integer userId, String robotId) {
         // Null when either id is missing, the robot is absent, or it belongs to a different user.
@@ -24,8 +23,6 @@ public interface APUserRobotLoading {
         return robot.getUserId() == userId ? robot : null;
     }
 
-    // Note: This implementation depends on the following method in APDatabaseController: getQuery
-    // Note: This implementation depends on the following method in APDatabaseController: loadModelList
     default List<APRobot> getUserRobotOnboardedList(Integer userId) {
         // A null user gives an empty list, never null.
         if (userId == null) { return new ArrayList<>(); }
