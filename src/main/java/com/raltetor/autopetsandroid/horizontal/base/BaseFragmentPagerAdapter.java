@@ -18,14 +18,12 @@ public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter
 
     @Override
     public int getCount() {
-        List fragmentList = getFragmentList();
-        return fragmentList.size();
+        return getFragmentList().size();
     }
 
     @Override
     public Fragment getItem(int position) {
-        List fragmentList = getFragmentList();
-        return (Fragment) fragmentList.get(position);
+        return getFragmentList().get(position);
     }
 
     abstract public <T extends BaseFragment> List<T> getFragmentList();

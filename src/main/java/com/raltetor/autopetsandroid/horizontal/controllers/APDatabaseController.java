@@ -7,7 +7,6 @@ import com.raltetor.autopetsandroid.horizontal.base.BaseContract;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.RealmResults;
 
 import java.util.Collections;
 import java.util.List;
@@ -87,11 +86,9 @@ public abstract class APDatabaseController {
      * that one commit.
      */
     public static <M extends BaseContract.Model, K> void delete(Class<M> type, K key) {
-        RealmResults<M> realmResults;
         Realm realm = getRealmDB();
         realm.beginTransaction();
-        realmResults = getQuery(type, key).findAll();
-        realmResults.deleteAllFromRealm();
+        getQuery(type, key).findAll().deleteAllFromRealm();
         realm.commitTransaction();
         realm.close();
     }
@@ -101,11 +98,9 @@ public abstract class APDatabaseController {
     }
 
     public static <M extends BaseContract.Model> void delete(RealmQuery<M> query) {
-        RealmResults<M> realmResults;
         Realm realm = getRealmDB();
         realm.beginTransaction();
-        realmResults = query.findAll();
-        realmResults.deleteAllFromRealm();
+        query.findAll().deleteAllFromRealm();
         realm.commitTransaction();
         realm.close();
     }
@@ -115,15 +110,13 @@ public abstract class APDatabaseController {
      * gives null.
      */
     private static <M extends BaseContract.Model, K> RealmQuery<M> getQuery(Class<M> type, K key) {
-        RealmQuery<M> mRealmQuery = null;
+        RealmQuery<M> query = null;
         if (key instanceof String) {
-            String keyString = (String) key;
-            mRealmQuery = getQuery(type).equalTo(Key.ID, keyString);
+            query = getQuery(type).equalTo(Key.ID, (String) key);
         } else if (key instanceof Integer) {
-            Integer keyInteger = (Integer) key;
-            mRealmQuery = getQuery(type).equalTo(Key.ID, keyInteger);
+            query = getQuery(type).equalTo(Key.ID, (Integer) key);
         }
-        return mRealmQuery;
+        return query;
     }
 
     private static <M extends BaseContract.Model> List<M> getModelList(RealmQuery<M> query) {

@@ -42,18 +42,15 @@ public class APPreferenceController {
      * The preference key is also the key-store alias, so the password gets its own RSA key pair.
      */
     static void setAuthenticatedUserPasswordWithEncryption(String password) {
-        boolean isPasswordEncrypted = true;
-        setString(Key.AUTHENTICATED_USER_PASSWORD, password, isPasswordEncrypted);
+        setString(Key.AUTHENTICATED_USER_PASSWORD, password, true);
     }
 
     static void setAuthenticatedCognitoIdentityId(String identityId) {
-        boolean isPasswordEncrypted = false;
-        setString(Key.AUTHENTICATED_COGNITO_IDENTITY_ID, identityId, isPasswordEncrypted);
+        setString(Key.AUTHENTICATED_COGNITO_IDENTITY_ID, identityId, false);
     }
 
     static void setAuthenticatedCognitoAccessToken(String tokenString) {
-        boolean isPasswordEncrypted = false;
-        setString(Key.AUTHENTICATED_COGNITO_ACCESS_TOKEN, tokenString, isPasswordEncrypted);
+        setString(Key.AUTHENTICATED_COGNITO_ACCESS_TOKEN, tokenString, false);
     }
 
     /**
@@ -105,26 +102,25 @@ public class APPreferenceController {
         }
         // When encryption fails it returns null, and putString with null removes the key instead
         // of storing a value.
-        String userPassword = encrypt ? APSecurityController.encrypt(key, APMethod.get(value, "")) : APMethod.get(value, "");
-        sharedPreferences.edit().putString(key, userPassword).commit();
+        String storedValue = encrypt ? APSecurityController.encrypt(key, APMethod.get(value, "")) : APMethod.get(value, "");
+        sharedPreferences.edit().putString(key, storedValue).commit();
     }
 
     @Nullable
     private static String getString(String key) {
-        boolean decrypt = false;
-        return getString(key, decrypt);
+        return getString(key, false);
     }
 
     @Nullable
     private static String getString(String key, boolean decrypt) {
         // Missing and empty values both read as null, so an empty string cannot be stored and read
         // back.
-        String passwordString = sharedPreferences.getString(key, "");
-        if (passwordString.isEmpty()) {
+        String storedValue = sharedPreferences.getString(key, "");
+        if (storedValue.isEmpty()) {
             return null;
         } else {
             // A failed decryption also comes back as null.
-            return decrypt ? APSecurityController.decrypt(key, passwordString) : passwordString;
+            return decrypt ? APSecurityController.decrypt(key, storedValue) : storedValue;
         }
     }
 

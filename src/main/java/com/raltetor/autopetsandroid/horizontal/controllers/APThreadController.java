@@ -29,12 +29,11 @@ public class APThreadController {
         if (!this.isPaused()) {
             return;
         }
-        final APThreadController controller = this;
         this.latestThread = new Thread(() -> {
             // Membership is checked before each run, so a paused thread completes its current run
             // and then exits.
-            while (controller.livingThreadSet.contains(Thread.currentThread())) {
-                controller.runnable.run();
+            while (livingThreadSet.contains(Thread.currentThread())) {
+                runnable.run();
             }
         });
         this.livingThreadSet.add(this.latestThread);

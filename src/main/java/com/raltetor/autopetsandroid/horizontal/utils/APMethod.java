@@ -7,19 +7,13 @@ public class APMethod
      * empty String with a non-String default is returned as is.
      */
     public static <T> T get(T value, T defaultValue) {
-        boolean isValueEmpty = true;
-
         if (value instanceof String && defaultValue instanceof String) {
-            String currentValue = (String)value;
-            isValueEmpty = currentValue.equals(APConstant.STRING_EMPTY);
-
-            if (isValueEmpty) {
+            if (value.equals(APConstant.STRING_EMPTY)) {
                 return defaultValue;
             }
         }
 
-        boolean isValueNull = (value == null);
-        return isValueNull ? defaultValue : value;
+        return value == null ? defaultValue : value;
     }
 
     public static boolean isEven(int number) {

@@ -176,9 +176,9 @@ public class APProgressAlert implements BaseContract.Alert {
     }
 
     private static AnimatorSet getAnimatorSet(ObjectAnimator animator1, ObjectAnimator animator2) {
-        AnimatorSet yarnBallAnimatorSet = new AnimatorSet();
-        yarnBallAnimatorSet.playTogether(animator1, animator2);
-        return yarnBallAnimatorSet;
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animator1, animator2);
+        return animatorSet;
     }
 
     private static ObjectAnimator getRotationAnimator(ImageView imageView, float... values) {
@@ -205,9 +205,9 @@ public class APProgressAlert implements BaseContract.Alert {
         return imageViewVerticalTranslation;
     }
 
-    private static float getVerticalTranslation(int getDimensionPixelSize) {
+    private static float getVerticalTranslation(int topMarginPixelSize) {
         // A negative multiplier moves the view up, e.g. a 20 px margin gives -0.8 × 20 = -16 px.
-        return Constant.TOP_PADDING_MULTIPLIER * getDimensionPixelSize;
+        return Constant.TOP_PADDING_MULTIPLIER * topMarginPixelSize;
     }
 
 

@@ -21,8 +21,6 @@ public class APNetwork {
 	// Constructor
 	// =================================================================================================================
 	public APNetwork(String id, String password) {
-		super();
-
 		this.id = id;
 		this.password = password;
 	}

@@ -53,10 +53,7 @@ public class APRobotUsage extends RealmObject implements
     }
 
     public APRobotUsage(String robotId, int dayCount) {
-        this.dayCount = 0;
-        totalCycleCount = 0L;
-        averageCycleCount = 0D;
-        cycleList = new RealmList<>();
+        this();
         this.robotId = robotId;
         this.dayCount = dayCount;
     }

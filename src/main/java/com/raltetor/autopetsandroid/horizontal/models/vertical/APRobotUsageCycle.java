@@ -22,8 +22,6 @@ public class APRobotUsageCycle extends RealmObject implements BaseContract.Model
     }
 
     public APRobotUsageCycle(int count, Date date) {
-        this.count = 0;
-        this.date = new Date();
         this.count = count;
         this.date = date;
     }

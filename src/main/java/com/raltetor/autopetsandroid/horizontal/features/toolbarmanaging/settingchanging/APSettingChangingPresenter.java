@@ -22,8 +22,7 @@ public abstract class APSettingChangingPresenter<V extends APSettingChangingCont
         // changed.
         if (view != null)
         {
-            boolean hasChangedSetting = hasSettingChanged();
-            if (hasChangedSetting)
+            if (hasSettingChanged())
             {
                 hasHandled = true;
                 view.showSettingChangedWarningAlert();

@@ -18,11 +18,9 @@ public class APSettingChangedConfirmingAlert implements BaseContract.Alert {
     // Constructor
     // =================================================================================================================
     public APSettingChangedConfirmingAlert(Context context, DialogInterface.OnClickListener actionListener) {
-        super();
-
         // Not cancelable, so a back press or outside touch cannot close it; the accept button,
         // which calls actionListener, is the only way out.
-        this.alertDialog = (new AlertDialog.Builder(context))
+        this.alertDialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.ap_editing_setting_changed_alert_confirming_title)
                 .setPositiveButton(R.string.ap_action_accept, actionListener)
                 .setCancelable(false)

@@ -18,11 +18,9 @@ public class APSettingChangedWarningAlert implements BaseContract.Alert {
     // Constructor
     // =================================================================================================================
     public APSettingChangedWarningAlert(Context context, DialogInterface.OnClickListener actionListener) {
-        super();
-
         // Only "yes" reaches actionListener; "no" has no listener and just closes the dialog. The
         // dialog stays cancelable, so a back press also closes it with no callback.
-        this.alertDialog = (new AlertDialog.Builder(context))
+        this.alertDialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.ap_editing_setting_changed_alert_warning_title)
                 .setMessage(R.string.ap_editing_setting_changed_alert_warning_subtitle)
                 .setPositiveButton(R.string.ap_action_yes, actionListener)
