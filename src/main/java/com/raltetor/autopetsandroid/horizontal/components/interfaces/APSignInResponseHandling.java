@@ -55,7 +55,7 @@ public interface APSignInResponseHandling extends BaseContract.Repository, APPas
         // Code 1 maps to the network alert and 401 to the invalid credential alert; any other code
         // gets the unknown alert.
         switch (error.getCode()) {
-            case 1:
+            case APResponseError.CODE_NETWORK:
                 handling.onFailure(getNetworkViewAlert());
                 break;
 

@@ -28,7 +28,7 @@ public interface APUserRobotLoading {
         if (userId == null) { return new ArrayList<>(); }
 
         // Load and sort the robot list
-        List<APRobot> robotList = APDatabaseController.loadModelList(APDatabaseController.getQuery(APRobot.class).equalTo("userId", userId).equalTo("isOnboarded", true));
+        List<APRobot> robotList = APDatabaseController.loadModelList(APDatabaseController.getQuery(APRobot.class).equalTo(APRobot.QueryField.USER_ID, userId).equalTo(APRobot.QueryField.IS_ONBOARDED, true));
         // Robots that are on come first, and each group is ordered by nickname: A off, B on, C on
         // sorts to B, C, A.
         Collections.sort(robotList, (APRobot robot0, APRobot robot1) -> {

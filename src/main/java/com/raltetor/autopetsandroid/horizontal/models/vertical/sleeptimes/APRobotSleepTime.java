@@ -114,7 +114,7 @@ public class APRobotSleepTime extends APSleepTime
      */
     private long getUserTime(int timeZoneOffset) {
         long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
-        long oneDayMillis = TimeUnit.HOURS.toMillis(24);
+        long oneDayMillis = TimeUnit.HOURS.toMillis(Constant.MAX_HOUR);
         long futureTimeMillis = currentTimeMillis + oneDayMillis;
 
         long localOffsetTime = getDayOffsetTime(getHour(), getMinute(), getSecond());

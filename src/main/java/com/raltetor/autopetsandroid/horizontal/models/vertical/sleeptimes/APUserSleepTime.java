@@ -49,9 +49,9 @@ public class APUserSleepTime extends APSleepTime
         // The hour is taken modulo 24 and the minute and second modulo 60, so any whole days in
         // the span are dropped.
         long timeUntilSleepModeInMillis = getTimeUntilSleepModeInMillis();
-        Long hour = TimeUnit.MILLISECONDS.toHours(timeUntilSleepModeInMillis) % 24;
-        Long minute = TimeUnit.MILLISECONDS.toMinutes(timeUntilSleepModeInMillis) % 60;
-        Long second = TimeUnit.MILLISECONDS.toSeconds(timeUntilSleepModeInMillis) % 60;
+        Long hour = TimeUnit.MILLISECONDS.toHours(timeUntilSleepModeInMillis) % Constant.MAX_HOUR;
+        Long minute = TimeUnit.MILLISECONDS.toMinutes(timeUntilSleepModeInMillis) % Constant.MAX_MINUTE;
+        Long second = TimeUnit.MILLISECONDS.toSeconds(timeUntilSleepModeInMillis) % Constant.MAX_SECOND;
         return new APRobotSleepTime(hour.intValue(), minute.intValue(), second.intValue());
     }
 
@@ -68,7 +68,7 @@ public class APUserSleepTime extends APSleepTime
 
     public String toFormattedTailText() {
         // Hours 12 to 23 are PM.
-        return getHour() >= 12 ? Constant.TEXT_TAIL_PM : Constant.TEXT_TAIL_AM;
+        return getHour() >= Constant.MIN_HOUR_PM ? Constant.TEXT_TAIL_PM : Constant.TEXT_TAIL_AM;
     }
 
     /**
@@ -111,7 +111,7 @@ public class APUserSleepTime extends APSleepTime
         int presentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int presentMinute = calendar.get(Calendar.MINUTE);
         int presentSecond = calendar.get(Calendar.SECOND);
-        long oneDayInMillis = TimeUnit.HOURS.toMillis(24);
+        long oneDayInMillis = TimeUnit.HOURS.toMillis(Constant.MAX_HOUR);
         long presentSleepTimeInMillis = getDayOffsetTime(presentHour, presentMinute, presentSecond);
         long futureSleepTimeInMillis = getDayOffsetTime(getHour(), getMinute(), getSecond());
         long sleepModeTimeCycleInMillis = futureSleepTimeInMillis - presentSleepTimeInMillis;
