@@ -2,6 +2,7 @@ package com.raltetor.autopetsandroid.vertical.connectedrobot.vertical;
 
 import com.raltetor.autopetsandroid.horizontal.base.BasePresenter;
 import com.raltetor.autopetsandroid.horizontal.utils.APConstant;
+import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRConstant;
 
 import rx.subjects.BehaviorSubject;
 
@@ -67,7 +68,7 @@ public class CRDataRefreshingPresenter<V extends CRDataRefreshingContract.View, 
 
         // The alert first shows on the third failure in a row. Each further failure before a
         // success shows it again and switches refreshing off.
-        if (refreshFailureCount > 2) {
+        if (refreshFailureCount > CRConstant.MAX_ROBOT_DATA_REFRESH_FAILURE_COUNT_BEFORE_ALERT) {
             rxIsShowingRobotRefreshFailureAlert.onNext(true);
             R repo = getRepo();
 

@@ -17,6 +17,7 @@ import com.raltetor.autopetsandroid.R;
 import com.raltetor.autopetsandroid.horizontal.base.BaseFragment;
 import com.raltetor.autopetsandroid.horizontal.controllers.APAnalyticsController;
 import com.raltetor.autopetsandroid.horizontal.features.toolbarmanaging.APToolbarManagingActivity;
+import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRConstant;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.fragmenttabbing.components.CRFragmentPagerAdapter;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.fragmenttabbing.components.CRRemoteConfigurationModalValueListening;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.tabs.CRTabbedContract;
@@ -116,18 +117,18 @@ public class CRFragmentTabbingActivity
     }
     @Override public void showRobotNicknameEditingView(String robotId) {
         Intent intent = new Intent(this, CRNicknameEditingActivity.class);
-        intent.putExtra("robot_id", robotId);
+        intent.putExtra(CRConstant.KEY_ROBOT_ID, robotId);
         // Posting to the UI thread lets the presenter call these from any thread.
         runOnUiThread(() -> startActivityForResult(intent, RequestCode.ROBOT_NICKNAME));
     }
     @Override public void showRobotSleepModeEditingView(String robotId) {
         Intent intent = new Intent(this, CRSleepModeEditingActivity.class);
-        intent.putExtra("robot_id", robotId);
+        intent.putExtra(CRConstant.KEY_ROBOT_ID, robotId);
         runOnUiThread(() -> startActivityForResult(intent, RequestCode.ROBOT_SLEEP_MODE));
     }
     @Override public void showRobotWaitTimeEditingView(String robotId) {
         Intent intent = new Intent(this, CRWaitTimeEditingActivity.class);
-        intent.putExtra("robot_id", robotId);
+        intent.putExtra(CRConstant.KEY_ROBOT_ID, robotId);
         runOnUiThread(() -> startActivityForResult(intent, RequestCode.ROBOT_WAIT_TIME));
     }
     @Override public void setViewPage(int position)
@@ -177,8 +178,8 @@ public class CRFragmentTabbingActivity
     {
         String result = "";
         Intent intent = getIntent();
-        if(intent != null && intent.hasExtra("robot_id"))
-            result = intent.getStringExtra("robot_id");
+        if(intent != null && intent.hasExtra(CRConstant.KEY_ROBOT_ID))
+            result = intent.getStringExtra(CRConstant.KEY_ROBOT_ID);
         return result;
     }
     /**

@@ -15,6 +15,7 @@ import com.raltetor.autopetsandroid.horizontal.base.BaseContract;
 import com.raltetor.autopetsandroid.horizontal.controllers.APAnalyticsController;
 import com.raltetor.autopetsandroid.horizontal.features.toolbarmanaging.APToolbarManagingActivity;
 import com.raltetor.autopetsandroid.horizontal.models.vertical.APRobot;
+import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRConstant;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRRobotRefreshFailureAlert;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.fragmenttabbing.CRFragmentTabbingActivity;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.robotlisting.components.CRRobotArrayAdapter;
@@ -96,7 +97,7 @@ public class CRRobotListingActivity extends APToolbarManagingActivity<CRRobotLis
           {
             // The connecting screen returns the new robot's id under "robot_id". If the extra is
             // missing, nothing happens.
-            String userRobotId = data.getStringExtra("robot_id");
+            String userRobotId = data.getStringExtra(CRConstant.KEY_ROBOT_ID);
             if (userRobotId != null) presenter.onUserConnectedRobot(userRobotId);
             break;
           }
@@ -146,7 +147,7 @@ public class CRRobotListingActivity extends APToolbarManagingActivity<CRRobotLis
   {
     Intent intent = new Intent(this, CRFragmentTabbingActivity.class);
     // Passes the id under "robot_id", the same key the connecting screen returns.
-    intent.putExtra("robot_id", robot.getId());
+    intent.putExtra(CRConstant.KEY_ROBOT_ID, robot.getId());
     runOnUiThread(() -> startActivity(intent));
   }
 

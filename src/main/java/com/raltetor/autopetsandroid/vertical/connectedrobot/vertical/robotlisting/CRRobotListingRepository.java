@@ -15,6 +15,7 @@ import com.raltetor.autopetsandroid.horizontal.models.horizontal.APResponseValue
 import com.raltetor.autopetsandroid.horizontal.models.horizontal.APResponseValueHandling;
 import com.raltetor.autopetsandroid.horizontal.models.vertical.APRobot;
 import com.raltetor.autopetsandroid.horizontal.utils.APMethod;
+import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRConstant;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRRobotDataRefreshListening;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class CRRobotListingRepository extends APToolbarManagingRepository implem
     this.listener = listener;
     // The thread controller runs the fetch through APMethod.delayAfterTask with 5000 and true. The
     // user id is read on each run, not when the repository is built.
-    robotRefreshingThreadController = new APThreadController(() -> APMethod.delayAfterTask(() -> APServerController.getUserRobots(APAuthenticationController.getAuthenticatedUserId(), getRobotRefreshHandler()), 5000, true));
+    robotRefreshingThreadController = new APThreadController(() -> APMethod.delayAfterTask(() -> APServerController.getUserRobots(APAuthenticationController.getAuthenticatedUserId(), getRobotRefreshHandler()), CRConstant.DELAY_ROBOT_DATA_REFRESH, true));
   }
 
   //region | APToolbarHandling Override |

@@ -12,6 +12,7 @@ import com.raltetor.autopetsandroid.horizontal.models.horizontal.APResponseValue
 import com.raltetor.autopetsandroid.horizontal.models.horizontal.APViewAlert;
 import com.raltetor.autopetsandroid.horizontal.models.vertical.APRobot;
 import com.raltetor.autopetsandroid.horizontal.utils.APMethod;
+import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRConstant;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRRobotDataRefreshListening;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.tabs.CRTabbedRepository;
 
@@ -79,7 +80,7 @@ public abstract class CRRobotCommandingRepository extends CRTabbedRepository imp
                                 APAuthenticationController.getAuthenticatedUserId(),
                                 robotId,
                                 new RobotResponseHandler()
-                        ), 5000, true
+                        ), CRConstant.DELAY_ROBOT_DATA_REFRESH, true
                 )
         );
     }
@@ -147,7 +148,7 @@ public abstract class CRRobotCommandingRepository extends CRTabbedRepository imp
                         super.onFailure(failure);
 
                         // error code 1 is a network error
-                        if (!(failure.getCode() == 1))
+                        if (!(failure.getCode() == APResponseError.CODE_NETWORK))
                             handler.onFailure(getUnknownViewAlert());
 
                         else
@@ -174,7 +175,7 @@ public abstract class CRRobotCommandingRepository extends CRTabbedRepository imp
                     @Override
                     public void onFailure(APResponseError failure) {
                         // error code 1 is a network error
-                        if (!(failure.getCode() == 1))
+                        if (!(failure.getCode() == APResponseError.CODE_NETWORK))
                             handler.onFailure(getUnknownViewAlert());
 
                         else

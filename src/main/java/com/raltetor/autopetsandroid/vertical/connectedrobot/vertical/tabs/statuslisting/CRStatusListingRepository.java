@@ -9,6 +9,7 @@ import com.raltetor.autopetsandroid.horizontal.models.horizontal.APResponseError
 import com.raltetor.autopetsandroid.horizontal.models.horizontal.APResponseValueHandling;
 import com.raltetor.autopetsandroid.horizontal.models.vertical.APRobotStatus;
 import com.raltetor.autopetsandroid.horizontal.utils.APMethod;
+import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRConstant;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRRobotDataRefreshListening;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.tabs.CRTabbedRepository;
 
@@ -40,7 +41,7 @@ public class CRStatusListingRepository extends CRTabbedRepository implements CRS
         // Each run asks the server for the authenticated user's statuses for this robot. The
         // result goes to RobotStatusesRefreshHandler. The delay is 5000 ms, applied through
         // APMethod.delayAfterTask.
-        this.robotStatusesRefreshingThreadController = new APThreadController(() -> APMethod.delayAfterTask(() -> APServerController.getUserRobotStatuses(APAuthenticationController.getAuthenticatedUserId(), robotId, new RobotStatusesRefreshHandler()), 5000, true));
+        this.robotStatusesRefreshingThreadController = new APThreadController(() -> APMethod.delayAfterTask(() -> APServerController.getUserRobotStatuses(APAuthenticationController.getAuthenticatedUserId(), robotId, new RobotStatusesRefreshHandler()), CRConstant.DELAY_ROBOT_DATA_REFRESH, true));
     }
 
     /*******************************************************************************************************************
@@ -69,7 +70,7 @@ public class CRStatusListingRepository extends CRTabbedRepository implements CRS
     {
         // This reads only the local database, never the server, and keeps only rows for this
         // robot.
-        RealmQuery<APRobotStatus> realmQuery = APDatabaseController.getQuery(APRobotStatus.class).equalTo("robotId", robotId);
+        RealmQuery<APRobotStatus> realmQuery = APDatabaseController.getQuery(APRobotStatus.class).equalTo(APRobotStatus.QueryField.ROBOT_ID, robotId);
         // Newest first by time.
         return realmQuery.findAllSorted("time", Sort.DESCENDING);
     }
@@ -90,7 +91,7 @@ public class CRStatusListingRepository extends CRTabbedRepository implements CRS
         public void onSuccess(List<APRobotStatus> object)
         {
             // Delete previously saved data
-            RealmQuery<APRobotStatus> realmQuery = APDatabaseController.getQuery(APRobotStatus.class).equalTo("robotId", robotId);
+            RealmQuery<APRobotStatus> realmQuery = APDatabaseController.getQuery(APRobotStatus.class).equalTo(APRobotStatus.QueryField.ROBOT_ID, robotId);
             // This robot's old rows are deleted before saving. Statuses the server no longer
             // returns disappear, and an empty response leaves no rows.
             APDatabaseController.delete(realmQuery);

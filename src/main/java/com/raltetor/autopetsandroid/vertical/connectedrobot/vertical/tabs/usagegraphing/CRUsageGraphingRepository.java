@@ -11,6 +11,7 @@ import com.raltetor.autopetsandroid.horizontal.models.horizontal.APResponseValue
 import com.raltetor.autopetsandroid.horizontal.models.vertical.APRobotUsage;
 import com.raltetor.autopetsandroid.horizontal.models.vertical.APRobotUsageCycle;
 import com.raltetor.autopetsandroid.horizontal.utils.APMethod;
+import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRConstant;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRRobotDataRefreshListening;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.tabs.CRTabbedRepository;
 import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.tabs.usagegraphing.components.CRInsightWeekData;
@@ -149,7 +150,7 @@ public class CRUsageGraphingRepository extends CRTabbedRepository implements CRU
     {
         // usageTime is dereferenced here, so it must be set. The constructor sets WEEK and
         // setUsageTime ignores null.
-        List<APRobotUsage> robotUsageList = APDatabaseController.loadModelList(APDatabaseController.getQuery(APRobotUsage.class).equalTo("robotId", robotId).equalTo("dayCount", usageTime.getDayCount()));
+        List<APRobotUsage> robotUsageList = APDatabaseController.loadModelList(APDatabaseController.getQuery(APRobotUsage.class).equalTo(APRobotUsage.QueryField.ROBOT_ID, robotId).equalTo(APRobotUsage.QueryField.DAY_COUNT, usageTime.getDayCount()));
         if (robotUsageList == null || robotUsageList.isEmpty())
         {
             return null;
@@ -309,7 +310,7 @@ public class CRUsageGraphingRepository extends CRTabbedRepository implements CRU
         public void onSuccess(APRobotUsage value)
         {
             // Add to the database
-            APDatabaseController.delete(APDatabaseController.getQuery(APRobotUsage.class).equalTo("robotId", robotId).equalTo("dayCount", localUsageTime.getDayCount()));
+            APDatabaseController.delete(APDatabaseController.getQuery(APRobotUsage.class).equalTo(APRobotUsage.QueryField.ROBOT_ID, robotId).equalTo(APRobotUsage.QueryField.DAY_COUNT, localUsageTime.getDayCount()));
             APDatabaseController.save(value);
 
             // Trigger listeners
@@ -365,7 +366,7 @@ public class CRUsageGraphingRepository extends CRTabbedRepository implements CRU
         return new APThreadController(() -> APMethod.delayAfterTask(() ->
         {
             APServerController.getUserRobotInsights(APAuthenticationController.getAuthenticatedUserId(), robotId, usageTime.getDayCount(), getTimeZoneOffset(), new RobotInsightsRefreshHandler(usageTime));
-        }, 5000, true));
+        }, CRConstant.DELAY_ROBOT_DATA_REFRESH, true));
     }
 
     private String getFormattedHeaderTitle(APApp app, CRInsightWeekData weekData)

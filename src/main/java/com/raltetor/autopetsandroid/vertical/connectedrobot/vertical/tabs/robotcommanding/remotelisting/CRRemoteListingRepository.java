@@ -160,7 +160,7 @@ public class CRRemoteListingRepository
 
       @Override public void onFailure(APResponseError error) {
         //  NOTE: Error code 1 is a network connection failure; output the network alert then.
-        if (error.getCode() != 1) {
+        if (error.getCode() != APResponseError.CODE_NETWORK) {
           handler.onFailure(getResetRobotConfigurationFailureAlert());
         } else {
           handler.onFailure(getNetworkViewAlert());
@@ -178,14 +178,14 @@ public class CRRemoteListingRepository
         // before the handler is told, so they are gone by the time the screen closes.
         APDatabaseController.delete(APRobot.class, robotId);
         APDatabaseController.delete(APDatabaseController.getQuery(APRobotStatus.class)
-            .equalTo("robotId", robotId));
+            .equalTo(APRobotStatus.QueryField.ROBOT_ID, robotId));
         deleteHandler.onSuccess();
       }
 
       @Override public void onFailure(APResponseError error) {
         // Error code 1 selects the network alert here too. Any other code gets the generic unknown
         // alert.
-        if (error.getCode() != 1) {
+        if (error.getCode() != APResponseError.CODE_NETWORK) {
           deleteHandler.onFailure(getUnknownViewAlert());
         } else {
           deleteHandler.onFailure(getNetworkViewAlert());
@@ -391,7 +391,7 @@ public class CRRemoteListingRepository
       configurationChangeMonitor.onChangeFailure(configuration);
       //  Pass response to wrapped handler.
       //  NOTE: Error code 1 is a network connection failure; output the network alert then.
-      if (error.getCode() != 1) {
+      if (error.getCode() != APResponseError.CODE_NETWORK) {
         wrappedHandler.onFailure(getUnknownViewAlert());
       } else {
         wrappedHandler.onFailure(getNetworkViewAlert());

@@ -2,6 +2,7 @@ package com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.tabs.robot
 
 import com.raltetor.autopetsandroid.horizontal.controllers.APAuthenticationController;
 import com.raltetor.autopetsandroid.horizontal.features.toolbarmanaging.settingchanging.APSettingChangingActivity;
+import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRConstant;
 
 /**
  * Base for screens that edit one robot's settings. Subclasses build their repository from the user
@@ -17,6 +18,6 @@ public abstract class CRRemoteDetailingActivity<V extends CRRemoteDetailingContr
      * Returns null when the launching intent has no "robot_id" extra.
      */
     public String getRobotId() {
-        return getIntent().getStringExtra("robot_id");
+        return getIntent().getStringExtra(CRConstant.KEY_ROBOT_ID);
     }
 }
