@@ -69,7 +69,7 @@ public class CRNicknameEditingRepository extends CRRemoteDetailingRepository imp
 
                 // Error code 1 marks a network failure
                 switch (error.getCode()) {
-                    case 1: {
+                    case APResponseError.CODE_NETWORK: {
                         handler.onFailure(getNetworkViewAlert());
                         break;
                     }

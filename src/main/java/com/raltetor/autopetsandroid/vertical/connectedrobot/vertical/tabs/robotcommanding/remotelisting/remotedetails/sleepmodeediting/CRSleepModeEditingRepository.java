@@ -74,7 +74,7 @@ public class CRSleepModeEditingRepository extends CRRemoteDetailingRepository im
         @Override public void onFailure(APResponseError error) {
             // error code 1 is reported with the network alert
             switch (error.getCode()) {
-                case 1:
+                case APResponseError.CODE_NETWORK:
                     wrappedHandler.onFailure(getNetworkViewAlert());
                     break;
                 // Any code other than 1 is reported with the unknown alert.

@@ -93,7 +93,7 @@ public class CRWaitTimeEditingRepository extends CRRemoteDetailingRepository
             switch (error.getCode())
             {
                 // Network not available
-                case 1:
+                case APResponseError.CODE_NETWORK:
                     wrappedHandler.onFailure(getNetworkViewAlert());
                     break;
 
