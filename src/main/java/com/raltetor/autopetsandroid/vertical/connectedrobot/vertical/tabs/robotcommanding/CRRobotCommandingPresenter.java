@@ -106,7 +106,6 @@ public class CRRobotCommandingPresenter<V extends CRRobotCommandingContract.View
     public void onRefreshRobotDataSuccess() {
         super.onRefreshRobotDataSuccess();
 
-        V view = getView();
         R repo = getRepo();
         if (repo == null)
             return;

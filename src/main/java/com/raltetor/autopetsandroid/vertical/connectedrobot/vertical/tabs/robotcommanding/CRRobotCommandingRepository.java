@@ -64,8 +64,6 @@ public abstract class CRRobotCommandingRepository extends CRTabbedRepository imp
     CONSTRUCTOR:
      */
     public CRRobotCommandingRepository(Integer userId, String robotId, CRRobotDataRefreshListening listener) {
-        super();
-
         this.userId = userId;
         this.robotId = robotId;
         this.listener = listener;

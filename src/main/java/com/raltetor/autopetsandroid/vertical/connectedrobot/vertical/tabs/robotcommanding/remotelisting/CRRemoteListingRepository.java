@@ -148,10 +148,9 @@ public class CRRemoteListingRepository
 
   @Override
   public void resetRobotConfiguration(final APResponseValueHandling<APViewAlert, APViewAlert> handler) {
-    APDispatchCommand resetConfigurationCommand = APDispatchCommand.RESET_CONFIGURATION;
     APServerController.postUserRobotCommand(getUserId(),
         getRobotId(),
-        resetConfigurationCommand,
+        APDispatchCommand.RESET_CONFIGURATION,
         new APResponseValueHandling<String, APResponseError>() {
       @Override public void onSuccess(String responseString) {
         // The response body is not used. Success always maps to the fixed reset success alert.

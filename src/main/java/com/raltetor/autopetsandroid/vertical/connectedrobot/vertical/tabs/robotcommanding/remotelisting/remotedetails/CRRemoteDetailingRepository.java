@@ -41,6 +41,6 @@ public class CRRemoteDetailingRepository extends APSettingChangingRepository imp
     public APRobot getRobot() {
         // A new APRobot is built on every call, because Java evaluates arguments eagerly, even
         // when a stored robot is found.
-        return APMethod.get((APRobot) APDatabaseController.loadModel(APRobot.class, this.robotId), new APRobot());
+        return APMethod.get(APDatabaseController.loadModel(APRobot.class, this.robotId), new APRobot());
     }
 }

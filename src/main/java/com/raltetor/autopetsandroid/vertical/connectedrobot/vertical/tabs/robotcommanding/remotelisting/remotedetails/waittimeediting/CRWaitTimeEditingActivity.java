@@ -53,7 +53,7 @@ public class CRWaitTimeEditingActivity extends CRRemoteDetailingActivity<CRWaitT
 
                 // Every selection reaches the presenter, including the untracked first one, so the
                 // presenter's value stays in step with the spinner.
-                presenter.onUserPickWaitTime((APWaitTime) waitTimeValueSpinnerAdapter.getItem(pos));
+                presenter.onUserPickWaitTime(waitTimeValueSpinnerAdapter.getItem(pos));
             }
 
             // We do nothing when nothing is selected
