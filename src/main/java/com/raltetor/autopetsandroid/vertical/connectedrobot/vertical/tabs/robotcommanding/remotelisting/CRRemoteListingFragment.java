@@ -42,7 +42,7 @@ public class CRRemoteListingFragment
     // View
     @BindView(R.id.list_view)
     ListView listView;
-    private CRResetRobotConfigurationAlert resetRobotConfigurationSuccessAlert;
+    private CRResetRobotConfigurationAlert resetRobotConfigurationAlert;
     private CRDeleteRobotAlert deleteRobotAlert;
     // Adapter
     private CRRemoteConfigurationArrayAdapter remoteConfigurationArrayAdapter;
@@ -64,8 +64,8 @@ public class CRRemoteListingFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Reset Robot Configuration Success Alert
-        this.resetRobotConfigurationSuccessAlert = new CRResetRobotConfigurationAlert(context,
+        // Reset Robot Configuration Alert
+        this.resetRobotConfigurationAlert = new CRResetRobotConfigurationAlert(context,
                 (d, w) -> {
                     // Analytics are recorded before the presenter acts, so every confirmation is
                     // logged whatever the outcome.
@@ -94,7 +94,7 @@ public class CRRemoteListingFragment
         // List View
         this.remoteConfigurationArrayAdapter = new CRRemoteConfigurationArrayAdapter(view.getContext(), lazyInitPresenter(), lazyInitRepository());
         listView.setAdapter(remoteConfigurationArrayAdapter);
-        listView.setOnItemClickListener((adapterView, listView, position, id) -> {
+        listView.setOnItemClickListener((adapterView, itemView, position, id) -> {
             APRemoteConfiguration value = remoteConfigurationArrayAdapter.getItem(position);
             // A null item gives nothing to act on, so the tap is ignored.
             if (value == null) {
@@ -180,10 +180,10 @@ public class CRRemoteListingFragment
     public void showResetRobotConfigurationAlert() {
         FragmentActivity activity = getActivity();
         // Skips when detached or before onAttach has built the alert.
-        if (activity == null || this.resetRobotConfigurationSuccessAlert == null) {
+        if (activity == null || this.resetRobotConfigurationAlert == null) {
             return;
         }
-        activity.runOnUiThread(() -> this.resetRobotConfigurationSuccessAlert.show());
+        activity.runOnUiThread(() -> this.resetRobotConfigurationAlert.show());
     }
 
     @Override

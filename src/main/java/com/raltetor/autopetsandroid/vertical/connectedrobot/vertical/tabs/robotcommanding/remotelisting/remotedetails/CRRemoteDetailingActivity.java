@@ -10,7 +10,7 @@ import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.
  */
 public abstract class CRRemoteDetailingActivity<V extends CRRemoteDetailingContract.View, R extends CRRemoteDetailingContract.Repository, P extends CRRemoteDetailingContract.Presenter<V, R>> extends APSettingChangingActivity<V, R, P> implements CRRemoteDetailingContract.View {
 
-    public Integer getUserId_2() {
+    public Integer getAuthenticatedUserId() {
         return APAuthenticationController.getAuthenticatedUserId();
     }
 

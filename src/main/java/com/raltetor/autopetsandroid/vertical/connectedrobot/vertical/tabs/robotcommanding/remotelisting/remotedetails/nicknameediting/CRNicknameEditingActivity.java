@@ -77,6 +77,6 @@ public class CRNicknameEditingActivity extends CRRemoteDetailingActivity<CRNickn
     @Override
     protected CRNicknameEditingContract.Repository initRepository() {
         // The robot id is null if the intent carried no "robot_id" extra.
-        return new CRNicknameEditingRepository(getUserId_2(), getRobotId());
+        return new CRNicknameEditingRepository(getAuthenticatedUserId(), getRobotId());
     }
 }

@@ -35,7 +35,7 @@ public class CRSleepModeEditingActivity
     }
 
     @Override protected CRSleepModeEditingContract.Repository initRepository() {
-        return new CRSleepModeEditingRepository(getUserId_2(), getRobotId());
+        return new CRSleepModeEditingRepository(getAuthenticatedUserId(), getRobotId());
     }
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -103,6 +103,6 @@ public class CRWaitTimeEditingActivity extends CRRemoteDetailingActivity<CRWaitT
     protected CRWaitTimeEditingContract.Repository initRepository()
     {
         // The repository is scoped to the user and robot ids held by the base activity.
-        return new CRWaitTimeEditingRepository(getUserId_2(), getRobotId());
+        return new CRWaitTimeEditingRepository(getAuthenticatedUserId(), getRobotId());
     }
 }
