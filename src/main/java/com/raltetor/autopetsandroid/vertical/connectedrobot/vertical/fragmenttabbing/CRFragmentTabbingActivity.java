@@ -91,18 +91,16 @@ public class CRFragmentTabbingActivity
                 break;
             case RequestCode.ROBOT_SLEEP_MODE:
             {
-                // Index 3 is the remote listing page, matching getFragmentPosition. Moving that
-                // tab means changing this index too.
-                Fragment detailingFragment = fragmentPagerAdapter.getItem(3);
-                if(detailingFragment instanceof CRRemoteConfigurationModalValueListening)
-                    ((CRRemoteConfigurationModalValueListening)detailingFragment).onUserChangeRobotSleepMode();
+                Fragment remoteListingFragment = fragmentPagerAdapter.getItem(CRFragmentPagerAdapter.Position.REMOTE_LISTING);
+                if(remoteListingFragment instanceof CRRemoteConfigurationModalValueListening)
+                    ((CRRemoteConfigurationModalValueListening)remoteListingFragment).onUserChangeRobotSleepMode();
                 break;
             }
             case RequestCode.ROBOT_WAIT_TIME:
             {
-                Fragment detailingFragment = fragmentPagerAdapter.getItem(3);
-                if(detailingFragment instanceof CRRemoteConfigurationModalValueListening)
-                    ((CRRemoteConfigurationModalValueListening)detailingFragment).onUserChangeRobotWaitTime();
+                Fragment remoteListingFragment = fragmentPagerAdapter.getItem(CRFragmentPagerAdapter.Position.REMOTE_LISTING);
+                if(remoteListingFragment instanceof CRRemoteConfigurationModalValueListening)
+                    ((CRRemoteConfigurationModalValueListening)remoteListingFragment).onUserChangeRobotWaitTime();
                 break;
             }
         }
@@ -166,10 +164,10 @@ public class CRFragmentTabbingActivity
         int position;
         switch(menuItem.getItemId())
         {
-            case R.id.item_robot_detailing: position = 0; break;
-            case R.id.item_status_listing: position = 1; break;
-            case R.id.item_usage_graphing: position = 2; break;
-            case R.id.item_remote_listing: position = 3; break;
+            case R.id.item_robot_detailing: position = CRFragmentPagerAdapter.Position.ROBOT_DETAILING; break;
+            case R.id.item_status_listing: position = CRFragmentPagerAdapter.Position.STATUS_LISTING; break;
+            case R.id.item_usage_graphing: position = CRFragmentPagerAdapter.Position.USAGE_GRAPHING; break;
+            case R.id.item_remote_listing: position = CRFragmentPagerAdapter.Position.REMOTE_LISTING; break;
             default: position = -1; break;
         }
         return position;
@@ -189,10 +187,10 @@ public class CRFragmentTabbingActivity
     {
         switch(position)
         {
-            case 0: return R.id.item_robot_detailing;
-            case 1: return R.id.item_status_listing;
-            case 2: return R.id.item_usage_graphing;
-            case 3: return R.id.item_remote_listing;
+            case CRFragmentPagerAdapter.Position.ROBOT_DETAILING: return R.id.item_robot_detailing;
+            case CRFragmentPagerAdapter.Position.STATUS_LISTING: return R.id.item_status_listing;
+            case CRFragmentPagerAdapter.Position.USAGE_GRAPHING: return R.id.item_usage_graphing;
+            case CRFragmentPagerAdapter.Position.REMOTE_LISTING: return R.id.item_remote_listing;
             default: return R.id.item_robot_detailing;
         }
     }

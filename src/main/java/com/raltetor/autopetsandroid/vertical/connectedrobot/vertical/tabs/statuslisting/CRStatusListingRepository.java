@@ -72,7 +72,7 @@ public class CRStatusListingRepository extends CRTabbedRepository implements CRS
         // robot.
         RealmQuery<APRobotStatus> realmQuery = APDatabaseController.getQuery(APRobotStatus.class).equalTo(APRobotStatus.QueryField.ROBOT_ID, robotId);
         // Newest first by time.
-        return realmQuery.findAllSorted("time", Sort.DESCENDING);
+        return realmQuery.findAllSorted(APRobotStatus.QueryField.TIME, Sort.DESCENDING);
     }
 
     @Override
