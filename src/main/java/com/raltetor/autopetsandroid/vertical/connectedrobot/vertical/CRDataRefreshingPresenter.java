@@ -28,9 +28,8 @@ public class CRDataRefreshingPresenter<V extends CRDataRefreshingContract.View, 
     public void onBindView() {
         super.onBindView();
 
-        CRDataRefreshingPresenter presenter = CRDataRefreshingPresenter.this;
         rxIsShowingRobotRefreshFailureAlert.subscribe(showing -> {
-            CRDataRefreshingContract.View view = (CRDataRefreshingContract.View)presenter.getView();
+            CRDataRefreshingContract.View view = getView();
 
             // Only true shows the alert. False just marks it as cleared.
             if (view == null || !showing) {

@@ -80,8 +80,7 @@ public class CRStatusListingFragment extends CRTabbedFragment<CRStatusListingCon
 
         // Add event callbacks
         listView.setOnItemClickListener((parent, v, position, id) -> {
-            APRobotStatus status = statusArrayAdapter.getItem(position);
-            presenter.onUserTapConnectedRobotStatus(status);
+            presenter.onUserTapConnectedRobotStatus(statusArrayAdapter.getItem(position));
         });
     }
 
@@ -143,7 +142,7 @@ public class CRStatusListingFragment extends CRTabbedFragment<CRStatusListingCon
 
         // The change is posted because the presenter can call this from a refresh callback that is
         // not on the UI thread.
-        missingDataTextView.post(() -> missingDataTextView.setVisibility((visible ? View.VISIBLE : View.GONE)));
+        missingDataTextView.post(() -> missingDataTextView.setVisibility(visible ? View.VISIBLE : View.GONE));
     }
 
     @Override

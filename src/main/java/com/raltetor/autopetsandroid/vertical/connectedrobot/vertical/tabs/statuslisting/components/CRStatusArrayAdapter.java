@@ -105,8 +105,7 @@ public class CRStatusArrayAdapter extends ArrayAdapter<APRobotStatus> {
         }
         else {
             long passedSeconds = getPassedSeconds(date, lastDataFetchedDate);
-            String passedSecondsText = getPassedSecondsText(passedSeconds);
-            textViewDate.setText(passedSecondsText);
+            textViewDate.setText(getPassedSecondsText(passedSeconds));
         }
     }
 
@@ -167,7 +166,7 @@ public class CRStatusArrayAdapter extends ArrayAdapter<APRobotStatus> {
      * second. For example, 1,499 ms gives 1 and 1,500 ms gives 2.
      */
     private static long getPassedSeconds(Date date, Date lastDataFetchedDate) {
-        double milliSeconds = (lastDataFetchedDate.getTime() - date.getTime());
+        double milliSeconds = lastDataFetchedDate.getTime() - date.getTime();
         return Math.round(Constant.MILLISECONDS_IN_SECONDS * milliSeconds);
     }
 }

@@ -19,7 +19,6 @@ public class CRRobotInsightsRefreshFailureAlert implements BaseContract.Alert
     public CRRobotInsightsRefreshFailureAlert(Context context, DialogInterface.OnClickListener onRetryClickListener)
         {
             // The dialog is built once here, so show() and hide() always act on the same instance.
-            super();
             // Not cancelable, so the back key and outside taps do not close it. The retry button
             // is the only way out, and it hands the click to onRetryClickListener.
             alertDialog = new AlertDialog.Builder(context)
