@@ -20,12 +20,12 @@ public class CRMethod {
      */
     private static WeakHashMap<View, WeakReference<OnLayoutChangeListener>> layoutListeners = new WeakHashMap<>();
 
-    public static void prepareNeedleRotationAnimation(View view, int progress, boolean animate) {
+    public static void prepareNeedleRotationAnimation(View view, int progress, boolean isDrawerFull) {
         // From equals to, so the needle is placed without sweeping.
-        prepareNeedleRotationAnimation(view, progress, progress, animate, animate, false);
+        prepareNeedleRotationAnimation(view, progress, progress, isDrawerFull, isDrawerFull, false);
     }
 
-    public static void prepareNeedleRotationAnimation(View view, int fromProgress, int toProgress, boolean fromDrawerEmpty, boolean toDrawerEmpty, boolean animate) {
+    public static void prepareNeedleRotationAnimation(View view, int fromProgress, int toProgress, boolean fromDrawerFull, boolean toDrawerFull, boolean animate) {
         // Unregister the view if layout listener already exists
         WeakReference<OnLayoutChangeListener> oldListenerReference = layoutListeners.get(view);
         OnLayoutChangeListener oldListener = oldListenerReference != null ? oldListenerReference.get() : null;
@@ -39,7 +39,7 @@ public class CRMethod {
         final Runnable runnable = () -> {
             ImageView imageView = (ImageView) view.findViewById(R.id.image_view_waste_gauge_needle);
 
-            Animation animation = getWasteGaugeNeedleRotationAnimation(imageView, fromProgress, toProgress, fromDrawerEmpty, toDrawerEmpty, animate);
+            Animation animation = getWasteGaugeNeedleRotationAnimation(imageView, fromProgress, toProgress, fromDrawerFull, toDrawerFull, animate);
             // Always clear animation before reapply
             imageView.clearAnimation();
             imageView.setAnimation(animation);
@@ -54,11 +54,11 @@ public class CRMethod {
         layoutListeners.put(view, new WeakReference<>(newListener));
     }
 
-    private static Animation getWasteGaugeNeedleRotationAnimation(ImageView imageView, int fromProgress, int toProgress, boolean fromDrawerEmpty, boolean toDrawerEmpty, boolean animate) {
+    private static Animation getWasteGaugeNeedleRotationAnimation(ImageView imageView, int fromProgress, int toProgress, boolean fromDrawerFull, boolean toDrawerFull, boolean animate) {
         float pivotX = getRotationPivotX(imageView);
         float pivotY = getRotationPivotY(imageView);
-        float fromDegrees = getRotationDegrees(fromProgress, fromDrawerEmpty);
-        float toDegrees = getRotationDegrees(toProgress, toDrawerEmpty);
+        float fromDegrees = getRotationDegrees(fromProgress, fromDrawerFull);
+        float toDegrees = getRotationDegrees(toProgress, toDrawerFull);
         RotateAnimation animation = new RotateAnimation(fromDegrees, toDegrees, pivotX, pivotY);
         // With animate the sweep lasts 1000 ms; otherwise the duration stays 0 and the needle
         // jumps straight to toDegrees.
@@ -89,8 +89,8 @@ public class CRMethod {
      * 171 - 90 = -4.5. Progress 0 is raised to the 5 degree floor, giving -85, and 100 gives 81.
      * There is no upper clamp.
      */
-    private static float getRotationDegrees(int progress, boolean isZero) {
-        if (isZero) { return Constant.NEEDLE_ROTATION_DEGREES_MAX_DRAWER_AT_FULL + Constant.NEEDLE_ROTATION_DEGREES_OFFSET; }
+    private static float getRotationDegrees(int progress, boolean isDrawerFull) {
+        if (isDrawerFull) { return Constant.NEEDLE_ROTATION_DEGREES_MAX_DRAWER_AT_FULL + Constant.NEEDLE_ROTATION_DEGREES_OFFSET; }
         float scaledProgress = progress * Constant.NEEDLE_ROTATION_PROGRESS_MULTIPLIER;
         return getScaledRotationDegrees(scaledProgress);
     }

@@ -24,14 +24,14 @@ public abstract class CRTabbedPresenter<V extends CRTabbedContract.View, R exten
         // Each visibility value turns repo data refreshing on or off. BehaviorSubject replays the
         // current value when subscribed.
         isShowingViewSubject.subscribe(isShowing -> {
-            R local = getRepo();
+            R repo = getRepo();
             // With no repo yet, the value is dropped. onStartWithAttachedView emits it again
             // later.
-            if (local == null) {
+            if (repo == null) {
                 return;
             }
 
-            local.setRefreshingRobotData(isShowing);
+            repo.setRefreshingRobotData(isShowing);
         });
     }
 

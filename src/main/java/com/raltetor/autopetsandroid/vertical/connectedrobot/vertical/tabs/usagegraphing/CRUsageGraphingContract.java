@@ -49,10 +49,10 @@ public interface CRUsageGraphingContract {
         void setTotalUsageValue(String totalUsageValueText);
 
         /**
-         * minimumRange and aligningToEndValue are passed straight to the graph helper, which
+         * averageCycleCount and shouldAnimateData are passed straight to the graph helper, which
          * defines their meaning.
          */
-        void setGraphData(List<APRobotUsageCycle> usageCycles, CRUsageTime usageTime, double minimumRange, boolean aligningToEndValue);
+        void setGraphData(List<APRobotUsageCycle> usageCycles, CRUsageTime usageTime, double averageCycleCount, boolean shouldAnimateData);
     }
 
     interface Repository extends CRTabbedContract.Repository, CRGraphDataProviding,

@@ -240,8 +240,8 @@ public class CRUsageGraphingFragment extends CRTabbedFragment<CRUsageGraphingCon
     }
 
     @Override
-    public void setGraphData(List<APRobotUsageCycle> usageCycles, CRUsageTime usageTime, double minimumRange, boolean aligningToEndValue) {
-        graphHelper.addDataToChart(usageCycles, usageTime, minimumRange, aligningToEndValue);
+    public void setGraphData(List<APRobotUsageCycle> usageCycles, CRUsageTime usageTime, double averageCycleCount, boolean shouldAnimateData) {
+        graphHelper.addDataToChart(usageCycles, usageTime, averageCycleCount, shouldAnimateData);
     }
 
     @Override

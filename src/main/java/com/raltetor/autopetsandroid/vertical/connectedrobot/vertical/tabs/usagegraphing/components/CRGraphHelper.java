@@ -366,9 +366,9 @@ public class CRGraphHelper {
     // ---------------------------------------------------------------------------------------------
     //  ADD LINE DATA
     // ---------------------------------------------------------------------------------------------
-    public void addDataToChart(final List<APRobotUsageCycle> cyclesWeekList, final CRUsageTime dateType, final double averageCompletedCyclePerWeek, final boolean animateGraph){
+    public void addDataToChart(final List<APRobotUsageCycle> cyclesList, final CRUsageTime dateType, final double averageCycleCount, final boolean animateGraph){
         allXLabelValues.clear();
-        getEntriesAndXYValues(cyclesWeekList, dateType);
+        getEntriesAndXYValues(cyclesList, dateType);
 
         LineDataSet lineDataSet = new LineDataSet(entries, this.dataProvider.getLegendCompletedCyclesText());
         setupDataSet(lineDataSet, dateType);
@@ -383,7 +383,7 @@ public class CRGraphHelper {
         adjustAxesAfterSettingData();
 
         // add average limit line
-        setupAverageLimitLine(averageCompletedCyclePerWeek);
+        setupAverageLimitLine(averageCycleCount);
 
         // show data, animated if requested
         if (animateGraph) {
