@@ -28,7 +28,7 @@ public class RCWebConnectCommunicationState {
         keySent = false;
         certSent = false;
         reprocessingRetries = 0;
-        // The limit is fixed at 10, and nothing shown changes it.
+        // The limit is fixed at 10.
         maximumReprocessingRetries = 10;
     }
 

@@ -467,11 +467,11 @@ public abstract class RCWebConnectManager {
                         }
                         getCommunicationState().setLastLineReceived(new RCWebConnectIotPemLineInfo(RCWebConnectPemType.KEY, line));
 
-                        String lastLineCrc32 = getCommunicationState().getKey().crc32();
+                        String keyCrc32 = getCommunicationState().getKey().crc32();
 
-                        if (line == getCommunicationState().getKey().numberOfLines() - 1 && lastLineCrc32 != null) {
-                            Log.d(logTag, String.format("Done Sending Key, sending crc32: %s", lastLineCrc32));
-                            postWebConnectMessage(String.format(RCWebConnectCommand.SET_KEY_CRC32.getMessage(), lastLineCrc32), 0, true, RCWebConnectSendState.KEY_CRC_32);
+                        if (line == getCommunicationState().getKey().numberOfLines() - 1 && keyCrc32 != null) {
+                            Log.d(logTag, String.format("Done Sending Key, sending crc32: %s", keyCrc32));
+                            postWebConnectMessage(String.format(RCWebConnectCommand.SET_KEY_CRC32.getMessage(), keyCrc32), 0, true, RCWebConnectSendState.KEY_CRC_32);
                         } else {
                             send(new RCWebConnectIotPemLineInfo(RCWebConnectPemType.KEY, line + 1));
                         }
@@ -490,11 +490,11 @@ public abstract class RCWebConnectManager {
                         }
                         getCommunicationState().setLastLineReceived(new RCWebConnectIotPemLineInfo(RCWebConnectPemType.CERT, lastCertLineNumber));
 
-                        String base64Crc32 = getCommunicationState().getCert().crc32();
+                        String certCrc32 = getCommunicationState().getCert().crc32();
 
-                        if (lastCertLineNumber == getCommunicationState().getCert().numberOfLines() - 1 && base64Crc32 != null) {
-                            Log.d(logTag, String.format("Done Sending Cert, sending crc32: %s", base64Crc32));
-                            postWebConnectMessage(String.format(RCWebConnectCommand.SET_CERT_CRC32.getMessage(), base64Crc32), 0, true, RCWebConnectSendState.CERT_CRC_32);
+                        if (lastCertLineNumber == getCommunicationState().getCert().numberOfLines() - 1 && certCrc32 != null) {
+                            Log.d(logTag, String.format("Done Sending Cert, sending crc32: %s", certCrc32));
+                            postWebConnectMessage(String.format(RCWebConnectCommand.SET_CERT_CRC32.getMessage(), certCrc32), 0, true, RCWebConnectSendState.CERT_CRC_32);
                         } else {
                             send(new RCWebConnectIotPemLineInfo(RCWebConnectPemType.CERT, lastCertLineNumber + 1));
                         }
@@ -545,12 +545,12 @@ public abstract class RCWebConnectManager {
                 return;
 
             case DISPATCH_AOK:
-                postWebConnectCommand(RCWebConnectCommand.SET_CONNECTED_DISPATCH_SUCCESS_CONFIRMED, 1000, true, RCWebConnectSendState.DISPATCH_AOK);
+                postWebConnectCommand(RCWebConnectCommand.SET_CONNECTED_DISPATCH_SUCCESS_CONFIRMED, Constant.WEB_CONNECT_RESPONSE_REQUEST_DELAY, true, RCWebConnectSendState.DISPATCH_AOK);
                 safelyUpdateConnectionState(RCDeviceRobotConnectionState.PENDING_5_FINISHING_CONNECTION);
                 break;
 
             case WIFI_OK:
-                postWebConnectCommand(RCWebConnectCommand.SET_NEARBY_NETWORK_CREDENTIALS_SUCCESS_CONFIRMED, 1000, true, RCWebConnectSendState.WIFI_AOK);
+                postWebConnectCommand(RCWebConnectCommand.SET_NEARBY_NETWORK_CREDENTIALS_SUCCESS_CONFIRMED, Constant.WEB_CONNECT_RESPONSE_REQUEST_DELAY, true, RCWebConnectSendState.WIFI_AOK);
                 safelyUpdateConnectionState(RCDeviceRobotConnectionState.PENDING_4_ACCEPTED_NEARBY_NETWORK_CREDENTIALS);
                 break;
 
@@ -606,7 +606,7 @@ public abstract class RCWebConnectManager {
             return;
         }
         getNearbyNetworkIdentifiersTimerTask().cancel();
-        postWebConnectCommand(RCWebConnectCommand.SET_INITIATE_KEY, 1000, true, RCWebConnectSendState.KEY_INITIATE);
+        postWebConnectCommand(RCWebConnectCommand.SET_INITIATE_KEY, Constant.WEB_CONNECT_RESPONSE_REQUEST_DELAY, true, RCWebConnectSendState.KEY_INITIATE);
         safelyUpdateConnectionState(RCDeviceRobotConnectionState.PENDING_2_2_SENDING_PRIVATE_KEY);
     }
 
@@ -615,7 +615,7 @@ public abstract class RCWebConnectManager {
             Log.d(logTag, "Cannot initiate certificate sending until private key is sent");
             return;
         }
-        postWebConnectCommand(RCWebConnectCommand.SET_INITIATE_CERT, 1000, true, RCWebConnectSendState.CERT_INITIATE);
+        postWebConnectCommand(RCWebConnectCommand.SET_INITIATE_CERT, Constant.WEB_CONNECT_RESPONSE_REQUEST_DELAY, true, RCWebConnectSendState.CERT_INITIATE);
         safelyUpdateConnectionState(RCDeviceRobotConnectionState.PENDING_2_3_SENDING_CERTIFICATE);
     }
 

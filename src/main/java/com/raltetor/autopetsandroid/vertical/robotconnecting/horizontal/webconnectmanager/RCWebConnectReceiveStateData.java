@@ -72,12 +72,12 @@ public class RCWebConnectReceiveStateData {
         final int STATE_NOK = 8;
 
         String beginning;
-        if(startMessage.equals("Rdy")){
-            beginning = "Rdy";
+        if(startMessage.equals(RCWebConnectResponse.Prefix.KEY_RECEIVED_NETWORK_CREDENTIALS_PENDING)){
+            beginning = RCWebConnectResponse.Prefix.KEY_RECEIVED_NETWORK_CREDENTIALS_PENDING;
         }
         else if(startMessage.equals("SSI")){
             // Any message starting with SSI is treated as SSID, e.g. "SSID,abc" gives data "abc".
-            beginning = "SSID";
+            beginning = RCWebConnectResponse.Prefix.KEY_NEARBY_NETWORK_IDENTIFIERS;
         }
         else{
             // Otherwise the text before the first comma decides, e.g. "WiFi OK" or "AOK".
@@ -90,7 +90,7 @@ public class RCWebConnectReceiveStateData {
 
         int e_beginning;
         switch(beginning){
-            case "Rdy":{
+            case RCWebConnectResponse.Prefix.KEY_RECEIVED_NETWORK_CREDENTIALS_PENDING:{
                 e_beginning = STATE_Rdy;
                 break;
             }
@@ -102,27 +102,27 @@ public class RCWebConnectReceiveStateData {
                 e_beginning = STATE_SSI;
                 break;
             }
-            case "SSID":{
+            case RCWebConnectResponse.Prefix.KEY_NEARBY_NETWORK_IDENTIFIERS:{
                 e_beginning = STATE_SSID;
                 break;
             }
-            case "AOK":{
+            case RCWebConnectResponse.KEY_RECEIVED_NETWORK_CREDENTIALS_SUCCESS:{
                 e_beginning = STATE_AOK;
                 break;
             }
-            case "NOK":{
+            case RCWebConnectResponse.KEY_RECEIVED_NETWORK_CREDENTIALS_FAILURE:{
                 e_beginning = STATE_NOK;
                 break;
             }
-            case "WiFi OK":{
+            case RCWebConnectResponse.KEY_CONNECTED_NETWORK_SUCCESS:{
                 e_beginning = STATE_WIFI_OK;
                 break;
             }
-            case "Dispatch AOK":{
+            case RCWebConnectResponse.KEY_CONNECTED_DISPATCH_SUCCESS:{
                 e_beginning = STATE_DISPATCH_AOK;
                 break;
             }
-            case "WiFi NOK":{
+            case RCWebConnectResponse.KEY_CONNECTED_NETWORK_FAILURE:{
                 e_beginning = STATE_WIFI_NOK;
                 break;
             }

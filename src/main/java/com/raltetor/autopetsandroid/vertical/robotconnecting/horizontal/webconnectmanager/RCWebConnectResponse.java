@@ -1,9 +1,6 @@
 package com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.webconnectmanager;
 
 public class RCWebConnectResponse {
-    /**
-     * These strings equal the literals that fromMessage compares against, so change both together.
-     */
     public abstract class Prefix {
         public static final String KEY_NEARBY_NETWORK_IDENTIFIERS ="SSID";
         public static final String KEY_RECEIVED_NETWORK_CREDENTIALS_PENDING ="Rdy";
