@@ -25,6 +25,8 @@ import butterknife.ButterKnife;
 import com.raltetor.autopetsandroid.R;
 import com.raltetor.autopetsandroid.horizontal.controllers.APAnalyticsController;
 import com.raltetor.autopetsandroid.horizontal.features.toolbarmanaging.APToolbarManagingActivity;
+import com.raltetor.autopetsandroid.vertical.connectedrobot.vertical.components.CRConstant;
+import com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.RCConstant;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.RCDeviceRobotConnectionState;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.RCUserViewPageListening;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.vertical.components.RCCameraAccessAlertDialog;
@@ -136,20 +138,20 @@ public class RCActivity extends APToolbarManagingActivity<RCContract.View, RCCon
 
         switch (requestCode) {
             case Constant.REQUEST_CODE_SCANNED_IDENTIFIER: {
-                String robotSerial = data.getStringExtra("key_robot_serial");
+                String robotSerial = data.getStringExtra(RCConstant.KEY_ROBOT_SERIAL);
                 if (robotSerial != null) presenter.onUserScanRobotSerial(robotSerial);
             }
             break;
             // Manual entry returns the serial under the same extra as camera scanning, and goes to
             // the same presenter call.
             case Constant.REQUEST_CODE_SERIAL_INPUT: {
-                String robotSerial = data.getStringExtra("key_robot_serial");
+                String robotSerial = data.getStringExtra(RCConstant.KEY_ROBOT_SERIAL);
                 if (robotSerial != null) presenter.onUserScanRobotSerial(robotSerial);
                 break;
             }
             case Constant.REQUEST_CODE_NETWORK_CREDENTIALS: {
-                String networkIdentifier = data.getStringExtra("key_network_identifier");
-                String networkPassword = data.getStringExtra("key_network_password");
+                String networkIdentifier = data.getStringExtra(RCConstant.KEY_NETWORK_IDENTIFIER);
+                String networkPassword = data.getStringExtra(RCConstant.KEY_NETWORK_PASSWORD);
 
                 // Both values must be present. Otherwise nothing is forwarded and the flow stays
                 // where it is.
@@ -360,7 +362,7 @@ public class RCActivity extends APToolbarManagingActivity<RCContract.View, RCCon
         // The caller receives the onboarded robot's id under "robot_id" with RESULT_OK.
         this.runOnUiThread(() -> {
             Intent intent = new Intent();
-            intent.putExtra("robot_id", robotId);
+            intent.putExtra(CRConstant.KEY_ROBOT_ID, robotId);
             setResult(Activity.RESULT_OK, intent);
             finish();
         });

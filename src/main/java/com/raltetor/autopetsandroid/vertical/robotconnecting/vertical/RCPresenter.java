@@ -15,6 +15,7 @@ import com.raltetor.autopetsandroid.horizontal.models.vertical.APNetwork;
 import com.raltetor.autopetsandroid.horizontal.models.vertical.APRobot;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.RCDeviceRobotConnectionState;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.webconnectmanager.RCWebConnectManager;
+import com.raltetor.autopetsandroid.vertical.robotconnecting.vertical.components.RCFragmentPagerAdapter;
 
 import rx.subjects.BehaviorSubject;
 
@@ -63,7 +64,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
      * Onboarding page index, 0 to 8. Every change redraws the whole page through the subscriber in
      * onBindView.
      */
-    private BehaviorSubject<Integer> rxCurrentPosition = BehaviorSubject.create(0);
+    private BehaviorSubject<Integer> rxCurrentPosition = BehaviorSubject.create(RCFragmentPagerAdapter.Position.WELCOMING);
 
     private BehaviorSubject<Boolean> rxIsShowingCameraPermissionAlertDialog = BehaviorSubject.create(false);
 
@@ -197,9 +198,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
 
         Integer currentPosition = rxCurrentPosition.getValue();
 
-        APAnalyticsController.OnboardingType onboardingEvent = APAnalyticsController.OnboardingType.NEXT;
-
-        sendMixpanelOnboardingEvent(onboardingEvent, currentPosition);
+        sendMixpanelOnboardingEvent(APAnalyticsController.OnboardingType.NEXT, currentPosition);
 
         Integer nextPosition = currentPosition + 1;
 
@@ -207,13 +206,13 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
         // Position 7 has no branch: its main button is hidden and the page moves on only through a
         // connection state change.
         switch (currentPosition) {
-            case 0:
-            case 1:
-            case 2:
-            case 4:
+            case RCFragmentPagerAdapter.Position.WELCOMING:
+            case RCFragmentPagerAdapter.Position.WARNING:
+            case RCFragmentPagerAdapter.Position.NETWORK_INFORMING:
+            case RCFragmentPagerAdapter.Position.IDENTIFIER_INDICATING:
                 rxCurrentPosition.onNext(nextPosition);
                 break;
-            case 3:
+            case RCFragmentPagerAdapter.Position.IDENTIFIER_INFORMING:
                 boolean hasPermission = v.isCameraPermissionGranted();
                 // If permission is already granted, the same path as a fresh grant opens the
                 // scanner.
@@ -227,7 +226,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
                 }
 
                 break;
-            case 5:
+            case RCFragmentPagerAdapter.Position.NAMING:
                 if (!APValidationController.hasValidatedRobotNickname(providedRobotNickname)) {
 
                     // Show generic alert delegates to the view (has callback to hide in presenter)
@@ -287,7 +286,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
                 // validated.
                 r.postRobot(userId, scannedRobotSerial, providedRobotNickname, responseValueHandler);
                 break;
-            case 6:
+            case RCFragmentPagerAdapter.Position.DEVICE_INFORMING:
                 // Advances when on Wi-Fi, or once the user has accepted the internet access
                 // dialog. Otherwise the dialog is shown and the user taps Next again after
                 // accepting it.
@@ -299,7 +298,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
                 v.showInternetAccessDialog();
 
                 break;
-            case 8:
+            case RCFragmentPagerAdapter.Position.CONNECTION_COMPLETE:
                 if (successfullyOnboardedRobotId == null) {
                     v.finish();
                 }
@@ -317,21 +316,21 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
         sendMixpanelOnboardingEvent(APAnalyticsController.OnboardingType.BACK, currentPosition);
 
         switch (currentPosition) {
-            case 0:
+            case RCFragmentPagerAdapter.Position.WELCOMING:
                 // Return false to allow the back button to behave in its default fashion
                 return false;
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
+            case RCFragmentPagerAdapter.Position.WARNING:
+            case RCFragmentPagerAdapter.Position.NETWORK_INFORMING:
+            case RCFragmentPagerAdapter.Position.IDENTIFIER_INFORMING:
+            case RCFragmentPagerAdapter.Position.IDENTIFIER_INDICATING:
+            case RCFragmentPagerAdapter.Position.NAMING:
+            case RCFragmentPagerAdapter.Position.DEVICE_INFORMING:
                 // Return to previous pages
                 rxCurrentPosition.onNext(currentPosition - 1);
                 return true;
             // On the waiting page, Back asks for confirmation instead of stepping back. On the
             // finished page (8) it falls through to false, the default back behaviour.
-            case 7:
+            case RCFragmentPagerAdapter.Position.CONNECTION_PENDING:
                 // Show cancel alert
                 RCContract.View v = getView();
                 if (v != null) {
@@ -398,7 +397,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
         }
 
         // NOTE: Only show the camera when they are on the page that's about to show it
-        if (rxCurrentPosition.getValue() == 3) {
+        if (rxCurrentPosition.getValue() == RCFragmentPagerAdapter.Position.IDENTIFIER_INFORMING) {
             v.showIdentifierScanningView();
         }
     }
@@ -419,7 +418,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
         Integer currentPosition = rxCurrentPosition.getValue();
         // A scan is accepted only on the scanning page (3). The return value tells the caller
         // whether it was used.
-        boolean isCorrectOnboardingState = currentPosition == 3;
+        boolean isCorrectOnboardingState = currentPosition == RCFragmentPagerAdapter.Position.IDENTIFIER_INFORMING;
         if (isCorrectOnboardingState) {
             scannedRobotSerial = serial;
             // Move to the next sub scenario
@@ -452,7 +451,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
         if (v != null) {
             v.setDeviceRobotConnectionState(RCDeviceRobotConnectionState.PENDING_1_STARTING_CONNECTION);
         }
-        rxCurrentPosition.onNext(0);
+        rxCurrentPosition.onNext(RCFragmentPagerAdapter.Position.WELCOMING);
     }
 
     @Override
@@ -511,7 +510,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
                 // Polls until the robot is onboarded; the callback only acts while the user is
                 // still on the waiting page (7).
                 r.getConnectedRobotUntilOnboarded(userId, robotId, () -> {
-                    if (self.rxCurrentPosition.getValue() != 7) {
+                    if (self.rxCurrentPosition.getValue() != RCFragmentPagerAdapter.Position.CONNECTION_PENDING) {
                         // Stop listening
                         // NOTE: This can occur if the user has left the waiting page (7)
                         // before the connected robot is found.
@@ -551,7 +550,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
 
         // Update the view state, to prepare for transitioning to the next state
         v.setDeviceRobotConnectionState(deviceRobotConnectionState);
-        rxCurrentPosition.onNext(8);   // Move to finished with / either success or failure
+        rxCurrentPosition.onNext(RCFragmentPagerAdapter.Position.CONNECTION_COMPLETE);   // Move to finished with / either success or failure
     }
 
     private void handleNullRobot(RCDeviceRobotConnectionState deviceRobotConnectionState) {
@@ -577,13 +576,13 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
     @SuppressWarnings("RedundantIfStatement")
     private boolean getIsProgressVisibleAtPosition(Integer position) {
         // Generally only hide the progress on the pre-stuff
-        if (position <= 1) return false;
+        if (position <= RCFragmentPagerAdapter.Position.WARNING) return false;
 
         // Position 4 isn't counted as a progress page
-        if (position == 4) return false;
+        if (position == RCFragmentPagerAdapter.Position.IDENTIFIER_INDICATING) return false;
 
         // Hide on the finished page unless successful
-        if (position == 8 && deviceRobotConnectionState != RCDeviceRobotConnectionState.SUCCESS) {
+        if (position == RCFragmentPagerAdapter.Position.CONNECTION_COMPLETE && deviceRobotConnectionState != RCDeviceRobotConnectionState.SUCCESS) {
             return false;
         }
 
@@ -593,11 +592,11 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
     @SuppressWarnings("RedundantIfStatement")
     private boolean getIsMainButtonVisibleAtPosition(Integer position) {
         // Shown on 0 to 6, hidden while waiting on 7, and on 8 only after success.
-        if (position < 7) {
+        if (position < RCFragmentPagerAdapter.Position.CONNECTION_PENDING) {
             return true;
         }
 
-        if (position == 7) {
+        if (position == RCFragmentPagerAdapter.Position.CONNECTION_PENDING) {
             return false;
         }
 
@@ -611,7 +610,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
 
     private boolean getIsMainButtonTopSpaceVisibleAtPosition(Integer position) {
         // Top space is shown only on the waiting page (7), where the main button is hidden.
-        if (position != 7) {
+        if (position != RCFragmentPagerAdapter.Position.CONNECTION_PENDING) {
             return false;
         }
 
@@ -619,7 +618,7 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
     }
 
     private Integer getPageAtPosition(Integer position) {
-        if (position <= 4) {
+        if (position <= RCFragmentPagerAdapter.Position.IDENTIFIER_INDICATING) {
             // Maps a position to its progress page. Position 4 is not a progress page, so
             // positions from 5 up take one more step off: 2→1, 3→2, 5→3, 6→4, 7→5, 8→6. Positions
             // 0 and 1 give -1 and 0, but progress is hidden there.
@@ -645,9 +644,9 @@ public class RCPresenter extends APToolbarManagingPresenter<RCContract.View, RCC
         if (r == null) { return ""; }
 
         // Scan on the scanning page, Done on a successful finish, Next everywhere else.
-        if (position == 3) {
+        if (position == RCFragmentPagerAdapter.Position.IDENTIFIER_INFORMING) {
             return r.getScanText();
-        } else if (position == 8 && deviceRobotConnectionState == RCDeviceRobotConnectionState.SUCCESS) {
+        } else if (position == RCFragmentPagerAdapter.Position.CONNECTION_COMPLETE && deviceRobotConnectionState == RCDeviceRobotConnectionState.SUCCESS) {
             return r.getDoneText();
         } else {
             return r.getNextText();

@@ -25,6 +25,7 @@ import com.raltetor.autopetsandroid.R;
 import com.raltetor.autopetsandroid.horizontal.controllers.APDeviceController;
 import com.raltetor.autopetsandroid.horizontal.controllers.APPermissionController;
 import com.raltetor.autopetsandroid.horizontal.features.toolbarmanaging.APToolbarManagingActivity;
+import com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.RCConstant;
 
 import java.io.IOException;
 
@@ -182,7 +183,7 @@ public class RCIdentifierScanningActivity extends
         // text stays visible in between.
         this.runOnUiThread(() -> {
             Intent resultIntent = new Intent();
-            resultIntent.putExtra("key_robot_serial", identifier);
+            resultIntent.putExtra(RCConstant.KEY_ROBOT_SERIAL, identifier);
             setResult(Activity.RESULT_OK, resultIntent);
             new Handler().postDelayed(() -> this.runOnUiThread(() -> finish()), delayMillis);
         });
@@ -282,8 +283,8 @@ public class RCIdentifierScanningActivity extends
     private float getConvertedIdentifierX(final float x) {
         // NOTE :: The camera switches height and width for a mind boggling reason so these are switched.
         float convertedX = x;
-        float cameraViewHeight = (float) cameraSource.getPreviewSize().getHeight();
-        float cameraViewWidth = (float) cameraView.getWidth();
+        float cameraViewHeight = cameraSource.getPreviewSize().getHeight();
+        float cameraViewWidth = cameraView.getWidth();
         float scaleFactor = cameraViewWidth / cameraViewHeight;
         convertedX *= scaleFactor;
         return convertedX;
@@ -296,8 +297,8 @@ public class RCIdentifierScanningActivity extends
     private float getConvertedIdentifierY(final float y) {
         // NOTE :: The camera switches height and width for a mind boggling reason so these are switched.
         float convertedY = y;
-        float cameraViewHeight = (float) cameraView.getHeight();
-        float cameraViewWidth = (float) cameraSource.getPreviewSize().getWidth();
+        float cameraViewHeight = cameraView.getHeight();
+        float cameraViewWidth = cameraSource.getPreviewSize().getWidth();
         float scaleFactor = cameraViewHeight / cameraViewWidth;
         convertedY *= scaleFactor;
         return convertedY;

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.raltetor.autopetsandroid.R;
+import com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.RCConstant;
 
 /**
  * Collects a serial number and returns it to the caller as the activity result.
@@ -52,7 +53,7 @@ public class RCSerialInputActivity extends Activity {
         Log.d(RCSerialInputActivity.class.getSimpleName(), String.format("Saved: %s", serialNumber));
         Intent resultIntent = new Intent();
         // The caller reads the serial from this extra in its result handling.
-        resultIntent.putExtra("key_robot_serial", serialNumber);
+        resultIntent.putExtra(RCConstant.KEY_ROBOT_SERIAL, serialNumber);
 
         setResult(RESULT_OK, resultIntent);
         finish();
