@@ -120,11 +120,11 @@ public class RCContract {
             APRobotNicknameInvalidAlertProviding,
             APNextTextProviding {
 
-        void postRobot(Integer robotId, String robotNickname, String robotSerial, APResponseValueHandling<APResponseCreateRobot, APViewAlert> responseHandling);
+        void postRobot(Integer userId, String robotSerial, String robotNickname, APResponseValueHandling<APResponseCreateRobot, APViewAlert> responseHandling);
 
-        void startConnectedRobotCleanCycle(Integer robotTypeId, String nickname);
+        void startConnectedRobotCleanCycle(Integer userId, String robotId);
 
-        void getConnectedRobotUntilOnboarded(Integer robotId, String robotNickname, APResponseSuccessHandling responseHandling);
+        void getConnectedRobotUntilOnboarded(Integer userId, String robotId, APResponseSuccessHandling responseHandling);
 
         void stopGettingConnectedRobot();
 

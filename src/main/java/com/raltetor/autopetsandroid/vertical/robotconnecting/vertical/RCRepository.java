@@ -97,8 +97,8 @@ public class RCRepository extends APToolbarManagingRepository implements RCContr
 
                 APAnalyticsController.trackOnboardingRobotRefreshSuccess(robot.isOnboarded());
 
-                // Not onboarded yet, so poll again after the delay. The shown code sets no attempt
-                // limit. The loop ends only when the robot is onboarded or the flag is cleared.
+                // Not onboarded yet, so poll again after the delay. There is no attempt limit. The
+                // loop ends only when the robot is onboarded or the flag is cleared.
                 if (!robot.isOnboarded()) {
                     APMethod.delayBeforeTask(new Runnable() {
                         @Override
@@ -147,14 +147,14 @@ public class RCRepository extends APToolbarManagingRepository implements RCContr
      * the caller.
      */
     @Override
-    public void postRobot(Integer userId, String robotId, String name, APResponseValueHandling<APResponseCreateRobot, APViewAlert> handling) {
+    public void postRobot(Integer userId, String robotSerial, String robotNickname, APResponseValueHandling<APResponseCreateRobot, APViewAlert> handling) {
 
         final APResponseValueHandling<APResponseCreateRobot, APViewAlert> _handling = handling;
 
         APServerController.postUserRobot(
                 userId,
-                robotId,
-                name,
+                robotSerial,
+                robotNickname,
                 new APResponseValueHandling<APResponseCreateRobot, APResponseError>() {
                     @Override
                     public void onSuccess(APResponseCreateRobot valueSuccess) {
@@ -164,7 +164,7 @@ public class RCRepository extends APToolbarManagingRepository implements RCContr
                     @Override
                     public void onFailure(APResponseError valueFailure) {
                         // Error code 1 is answered with the network alert
-                        if (valueFailure.getCode() != 1) {
+                        if (valueFailure.getCode() != APResponseError.CODE_NETWORK) {
                             String title = getLocalizedString(R.string.ap_error_title);
                             String alertMessage = getLocalizedString(R.string.rc_error_message_registering_robot);
                             alertMessage = APMethod.get(valueFailure.getMessage(), alertMessage);

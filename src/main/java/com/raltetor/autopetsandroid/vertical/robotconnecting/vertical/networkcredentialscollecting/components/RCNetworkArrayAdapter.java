@@ -28,7 +28,7 @@ public class RCNetworkArrayAdapter extends ArrayAdapter<APNetwork> {
     @NonNull
     @Override
     public View getView(final int position, @Nullable View convertView, @NonNull final ViewGroup parent) {
-        final APNetwork ssid = getItem(position);
+        final APNetwork network = getItem(position);
         // Reuse the recycled row when the list offers one; inflate only when there is none.
         if (convertView == null) {
             // attachToRoot is false because the list view adds the row to the parent itself.
@@ -36,10 +36,10 @@ public class RCNetworkArrayAdapter extends ArrayAdapter<APNetwork> {
                     .inflate(R.layout.rc_listed_network, parent, false);
         }
         // A null item leaves the row's text unchanged.
-        if (ssid == null) {
+        if (network == null) {
             return convertView;
         }
-        setText(convertView, ssid);
+        setText(convertView, network);
         return convertView;
     }
 
