@@ -61,8 +61,7 @@ public class RCIdentifierScanningPresenter
         // the surface is recreated.
         if (hasCameraFacingBack && hasCameraFacingFront) {
             // NOTE :: Just retrigger the current pipeline by updating the subject.
-            Boolean isFacingCameraBack = rxIsCameraFacingBack.getValue();
-            rxIsCameraFacingBack.onNext(isFacingCameraBack);
+            rxIsCameraFacingBack.onNext(rxIsCameraFacingBack.getValue());
         } else {
             // NOTE :: If the users camera is not facing opposite values then hide the switch button.
             getView().setToolbarPrimaryButtonImage(null);
@@ -83,8 +82,7 @@ public class RCIdentifierScanningPresenter
             return;
         }
 
-        String pendingText = this.getRepo().getPendingText();
-        getView().setDetailText(pendingText);
+        getView().setDetailText(this.getRepo().getPendingText());
     }
 
     @Override
@@ -98,15 +96,13 @@ public class RCIdentifierScanningPresenter
         boolean hasValidated = APValidationController.hasValidatedRobotIdentifier(serial);
         if (hasValidated) {
             hasScannedValidIdentifier = true;
-            String successIdentifierString = this.getRepo().getSuccessText(serial);
-            getView().setDetailText(successIdentifierString);
+            getView().setDetailText(this.getRepo().getSuccessText(serial));
             // Pausing comes before the delayed finish so that no further detections arrive during
             // the delay.
             getView().setCameraScanningPaused();
             getView().finishWithDelayedScannedIdentifier(Constant.FINISH_DELAY, serial);
         } else {
-            String failureString = this.getRepo().getFailureText(serial);
-            getView().setDetailText(failureString);
+            getView().setDetailText(this.getRepo().getFailureText(serial));
         }
         return hasValidated;
     }

@@ -45,14 +45,12 @@ public class RCIdentifierScanningRepository
 
     @Override
     public String getSuccessText(final String serial) {
-        String successText =  APApp.getApp().getString(R.string.rc_identifier_scanning_success_detail);
-        return getScanningText(successText, serial);
+        return getScanningText(APApp.getApp().getString(R.string.rc_identifier_scanning_success_detail), serial);
     }
 
     @Override
     public String getFailureText(final String serial) {
-        String scanningFailureText = APApp.getApp().getString(R.string.rc_identifier_scanning_failure_detail);
-        return getScanningText(scanningFailureText, serial);
+        return getScanningText(APApp.getApp().getString(R.string.rc_identifier_scanning_failure_detail), serial);
     }
 
     @Override

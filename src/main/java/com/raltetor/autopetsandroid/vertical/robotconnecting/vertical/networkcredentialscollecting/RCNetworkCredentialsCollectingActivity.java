@@ -62,7 +62,7 @@ public class RCNetworkCredentialsCollectingActivity extends APToolbarManagingAct
                     this.passwordCollectingAlert = new RCNetworkPasswordCollectingAlert(this, (dialog, which) -> possibleMemoryLeakRef.presenter.onUserSubmittedPassword(possibleMemoryLeakRef.passwordCollectingAlert.getNetworkPassword()));
                     // Accepting lets the presenter finish without setting a result, so the caller
                     // receives RESULT_CANCELED.
-                    this.cancelOnboardingAlert = new RCCancelOnboardingAlert(this, ((dialog, which) -> possibleMemoryLeakRef.presenter.onUserAcceptCancelOnboardingAlert()));
+                    this.cancelOnboardingAlert = new RCCancelOnboardingAlert(this, (dialog, which) -> possibleMemoryLeakRef.presenter.onUserAcceptCancelOnboardingAlert());
                 }
 
                 @Override protected RCNetworkCredentialsCollectingContract.Repository initRepository() {

@@ -52,8 +52,7 @@ public class RCConnectionFailureFragment
             // Retry is handled by the hosting activity. The tap is ignored if the activity does
             // not implement the listener.
             if (activity instanceof RCTryAgainTapListening) {
-                final RCTryAgainTapListening listener = (RCTryAgainTapListening)activity;
-                listener.onUserTapTryAgainButton();
+                ((RCTryAgainTapListening)activity).onUserTapTryAgainButton();
             }
         });
         contactSupportButton.setOnClickListener(view -> presenter.onUserTapContactSupportButton());

@@ -200,9 +200,6 @@ public class RCConnectionPendingFragment extends RCStageFragment<RCConnectionPen
 
         final Resources resources = activity.getResources();
 
-        List<ImageView> pastImageViews;
-        List<ImageView> futureImageViews;
-
         // Only the pending dot views are tested. If any is null, none of the state images or cards
         // change.
         for(ImageView pendingImageView : getPendingImageViews()){
@@ -212,13 +209,11 @@ public class RCConnectionPendingFragment extends RCStageFragment<RCConnectionPen
 
         // Example with state value 2: views 0 and 1 get the past drawable, views 3 and 4 get the
         // future drawable, and view 2 is the current one.
-        pastImageViews = getPastConnectionStateImageViewsAtState(deviceRobotConnectionState);
-        for(ImageView pastImageView : pastImageViews){
+        for(ImageView pastImageView : getPastConnectionStateImageViewsAtState(deviceRobotConnectionState)){
             activity.runOnUiThread(() -> pastImageView.setImageDrawable(resources.getDrawable(R.drawable.rc_connection_state_past)));
         }
 
-        futureImageViews = getFutureConnectionStateImageViewsAtState(deviceRobotConnectionState);
-        for(ImageView futureImageView : futureImageViews){
+        for(ImageView futureImageView : getFutureConnectionStateImageViewsAtState(deviceRobotConnectionState)){
             activity.runOnUiThread(() -> futureImageView.setImageDrawable(resources.getDrawable(R.drawable.rc_connection_state_future)));
         }
 
@@ -347,12 +342,12 @@ public class RCConnectionPendingFragment extends RCStageFragment<RCConnectionPen
 
     private List<ImageView> getPastConnectionStateImageViewsAtState(RCDeviceRobotConnectionState deviceRobotConnectionState){
         final List<ImageView> connectionStateImageViews = getConnectionStateImageViews();
-        final int indexA = APConstant.ZERO;
-        final int indexB = deviceRobotConnectionState.getValue();
+        final int fromIndex = APConstant.ZERO;
+        final int toIndex = deviceRobotConnectionState.getValue();
 
         // A state value of 0 gives an empty list, so no view is marked past.
-        if(indexA < indexB){
-            return connectionStateImageViews.subList(indexA, indexB);
+        if(fromIndex < toIndex){
+            return connectionStateImageViews.subList(fromIndex, toIndex);
         }
 
         return new ArrayList<>();
@@ -360,13 +355,13 @@ public class RCConnectionPendingFragment extends RCStageFragment<RCConnectionPen
 
     private List<ImageView> getFutureConnectionStateImageViewsAtState(RCDeviceRobotConnectionState deviceRobotConnectionState){
         final List<ImageView> connectionStateImageViews = getConnectionStateImageViews();
-        // Example: a state value of 4 gives indexA 5, which equals the size, so the list is empty.
+        // Example: a state value of 4 gives fromIndex 5, which equals the size, so the list is empty.
         // A value of 3 gives only the fifth view.
-        final int indexA = deviceRobotConnectionState.getValue() + 1;
-        final int indexB = getConnectionStateImageViews().size();
+        final int fromIndex = deviceRobotConnectionState.getValue() + 1;
+        final int toIndex = getConnectionStateImageViews().size();
 
-        if(indexA < indexB){
-            return connectionStateImageViews.subList(indexA, indexB);
+        if(fromIndex < toIndex){
+            return connectionStateImageViews.subList(fromIndex, toIndex);
         }
 
         return new ArrayList<>();

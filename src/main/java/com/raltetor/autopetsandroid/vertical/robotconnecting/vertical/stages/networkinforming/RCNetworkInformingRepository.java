@@ -8,7 +8,6 @@ import com.raltetor.autopetsandroid.vertical.robotconnecting.vertical.stages.RCS
 public class RCNetworkInformingRepository extends RCStageRepository implements RCNetworkInformingContract.Repository {
 	
 	public RCNetworkInformingRepository() {
-		super();
 	}
 	
 }

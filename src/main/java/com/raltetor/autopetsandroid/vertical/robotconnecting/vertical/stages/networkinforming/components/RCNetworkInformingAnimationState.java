@@ -61,8 +61,7 @@ public enum RCNetworkInformingAnimationState {
         if (resources == null) {
             return null;
         }
-        Drawable drawable = resources.getDrawable(this.resId);
-        return drawable;
+        return resources.getDrawable(this.resId);
     }
 
     /**
@@ -85,8 +84,8 @@ public enum RCNetworkInformingAnimationState {
         if (state == null || ORDERED_LIST.isEmpty()) {
             return RCNetworkInformingAnimationState.STATE_0_CLEAN;
         }
-        int nextOrderShiftedDown = ((state.getOrder() + 1) % ORDERED_LIST.size());
-        return ORDERED_LIST.get(nextOrderShiftedDown);
+        int nextOrder = (state.getOrder() + 1) % ORDERED_LIST.size();
+        return ORDERED_LIST.get(nextOrder);
     }
 
 
