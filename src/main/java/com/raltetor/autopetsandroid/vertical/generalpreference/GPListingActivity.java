@@ -12,6 +12,7 @@ import com.raltetor.autopetsandroid.R;
 import com.raltetor.autopetsandroid.horizontal.features.toolbarmanaging.APToolbarManagingActivity;
 import com.raltetor.autopetsandroid.horizontal.models.vertical.APGeneralPreference;
 import com.raltetor.autopetsandroid.vertical.generalpreference.components.GPArrayAdapter;
+import com.raltetor.autopetsandroid.vertical.generalpreference.components.GPConstant;
 import com.raltetor.autopetsandroid.vertical.generalpreference.components.GPSignOutConfirmingAlert;
 import com.raltetor.autopetsandroid.vertical.generalpreference.preferencedetailing.accountlisting.GPAccountListingActivity;
 import com.raltetor.autopetsandroid.vertical.generalpreference.preferencedetailing.notificationlisting.GPNotificationListingActivity;
@@ -121,7 +122,7 @@ public class GPListingActivity extends APToolbarManagingActivity<GPListingContra
             Intent intent = new Intent(this, GPWebLoadingActivity.class);
             // The key "extra_web_page" must match the one the web loading screen reads its page
             // from.
-            intent.putExtra("extra_web_page", webPage);
+            intent.putExtra(GPConstant.EXTRA_WEB_PAGE, webPage);
             runOnUiThread(() -> startActivity(intent));
     }
 

@@ -286,7 +286,7 @@ public class GPNotificationListingRepository
                 super.onFailure(responseError);
 
                 // Normally.
-                if (responseError.getCode() != 1) {
+                if (responseError.getCode() != APResponseError.CODE_NETWORK) {
                     responseListener.onFailure(getUnknownViewAlert());
                 }
                 // Off network.

@@ -7,6 +7,7 @@ import com.raltetor.autopetsandroid.horizontal.models.horizontal.APViewAlert;
 import com.raltetor.autopetsandroid.horizontal.models.vertical.APUser;
 import com.raltetor.autopetsandroid.horizontal.utils.APMethod;
 import com.raltetor.autopetsandroid.vertical.generalpreference.preferencedetailing.GPDetailingPresenter;
+import com.raltetor.autopetsandroid.vertical.generalpreference.preferencedetailing.accountlisting.passwordchanging.components.GPChangePasswordFragmentPagerAdapter;
 
 import rx.subjects.BehaviorSubject;
 
@@ -23,7 +24,7 @@ public class GPPasswordChangingPresenter
 	/**
 	 * Current pager page, starting at 0; each value moves the pager and retitles the next button.
 	 */
-	private BehaviorSubject<Integer> viewPagerPositionSubject = BehaviorSubject.create(0);
+	private BehaviorSubject<Integer> viewPagerPositionSubject = BehaviorSubject.create(GPChangePasswordFragmentPagerAdapter.Position.OLD_PASSWORD_VALIDATING);
 
 	@Override
 	public void onBindView() {
@@ -48,10 +49,10 @@ public class GPPasswordChangingPresenter
 		// Page 0 checks the old password by signing in, page 1 submits the new one; other pages
 		// ignore the tap.
 		switch (position) {
-			case 0:
+			case GPChangePasswordFragmentPagerAdapter.Position.OLD_PASSWORD_VALIDATING:
 				validateOldPasswordBeforeAdvancing();
 				return;
-			case 1:
+			case GPChangePasswordFragmentPagerAdapter.Position.NEW_PASSWORD_VALIDATING:
 				validateNewPasswordBeforeAdvancing();
 				return;
 			default:
@@ -89,8 +90,7 @@ public class GPPasswordChangingPresenter
 		// The local format check comes first; sign-in runs only when it passes.
 		boolean shouldCheckNetwork = APValidationController.hasValidatedOldPassword(oldPassword);
 		if (!shouldCheckNetwork) {
-			APViewAlert alert = repo.getInvalidPasswordAlert();
-			view.showGenericAlert(alert);
+			view.showGenericAlert(repo.getInvalidPasswordAlert());
 			return;
 		}
 
@@ -127,7 +127,7 @@ public class GPPasswordChangingPresenter
 		// Without a repository the button gets an empty title.
 		if (repo == null) return "";
 		switch (position) {
-			case 1:
+			case GPChangePasswordFragmentPagerAdapter.Position.NEW_PASSWORD_VALIDATING:
 				return repo.getResetPasswordText();
 			default:
 				return repo.getNextText();
@@ -157,7 +157,7 @@ public class GPPasswordChangingPresenter
 		public void onSuccess(APUser data) {
 			super.onSuccess(data);
 			// A successful sign-in with the old password moves to page 1.
-			viewPagerPositionSubject.onNext(1);
+			viewPagerPositionSubject.onNext(GPChangePasswordFragmentPagerAdapter.Position.NEW_PASSWORD_VALIDATING);
 		}
 
 		@Override

@@ -34,8 +34,7 @@ public class GPPasswordChangingRepository extends GPDetailingRepository implemen
 
 	@Override
 	public String getAuthenticatedUserEmail() {
-		Integer userId = getUserId();
-		APUser user = getUser(userId);
+		APUser user = getUser(getUserId());
 
 		// Without a loaded user the email is empty, so the sign-in check runs with an empty email.
 		if (user == null) return "";
@@ -57,7 +56,7 @@ public class GPPasswordChangingRepository extends GPDetailingRepository implemen
 				// Code 1 is a network error, 401 a rejected password; every other code gets the
 				// generic alert.
 				switch (error.getCode()) {
-					case 1: // network error
+					case APResponseError.CODE_NETWORK: // network error
 						responseHandler.onFailure(getNetworkViewAlert());
 						break;
 					case 401: // authentication error
@@ -73,11 +72,10 @@ public class GPPasswordChangingRepository extends GPDetailingRepository implemen
 
 	@Override
 	public void onPostSignInResponseFailure(APResponseValueHandling<APUser, APViewAlert> responseHandler, APResponseError error) {
-		APApp app = APApp.getApp();
-		if (app == null) return;
+		if (APApp.getApp() == null) return;
 		// Uses the same code mapping as setUserPassword.
 		switch (error.getCode()) {
-			case 1: // network error
+			case APResponseError.CODE_NETWORK: // network error
 				responseHandler.onFailure(getNetworkViewAlert());
 				break;
 			case 401: // authentication error
