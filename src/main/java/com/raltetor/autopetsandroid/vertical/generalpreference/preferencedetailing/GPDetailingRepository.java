@@ -13,7 +13,6 @@ public abstract class GPDetailingRepository extends APToolbarManagingRepository 
 
     //  CONSTRUCTOR
     public GPDetailingRepository(Integer userId) {
-        super();
         this.userId = userId;
     }
 

@@ -22,7 +22,6 @@ public class GPWebLoadingRepository extends APToolbarManagingRepository implemen
 
     GPWebLoadingRepository(GPWebPage webPage) {
         // Package-private; built by GPWebLoadingActivity with the page from its intent.
-        super();
         this.webPage = webPage;
     }
 

@@ -116,7 +116,7 @@ public class GPAccountListingRepository
     private APUser getUser() {
         // Loaded from the database on each call. A new APUser is the fallback when nothing matches
         // getUserId().
-        return APMethod.get((APUser) APDatabaseController.loadModel(APUser.class,
+        return APMethod.get(APDatabaseController.loadModel(APUser.class,
             getUserId()), new APUser());
     }
 

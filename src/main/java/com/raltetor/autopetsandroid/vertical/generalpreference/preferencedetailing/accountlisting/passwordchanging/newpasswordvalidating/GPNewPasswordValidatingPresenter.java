@@ -11,7 +11,6 @@ public class GPNewPasswordValidatingPresenter extends BasePresenter<GPNewPasswor
     // Required Constructor
     public GPNewPasswordValidatingPresenter()
     {
-        super();
     }
 
 }

@@ -10,6 +10,5 @@ public class GPNewPasswordValidatingRepository extends BaseRepository implements
     // Required Constructor
     public GPNewPasswordValidatingRepository()
     {
-        super();
     }
 }

@@ -11,7 +11,6 @@ public class GPOldPasswordValidatingPresenter              extends BasePresenter
     // Required Constructor
     public GPOldPasswordValidatingPresenter()
     {
-        super();
     }
 
 }

@@ -11,6 +11,5 @@ public class GPOldPasswordValidatingRepository             extends BaseRepositor
     // Required Constructor
     public GPOldPasswordValidatingRepository()
     {
-        super();
     }
 }
