@@ -16,10 +16,10 @@ public class GPSignOutConfirmingAlert implements BaseContract.Alert {
     private AlertDialog alertDialog;
 
     //  CONSTRUCTOR
-    public GPSignOutConfirmingAlert(Context context, DialogInterface.OnClickListener onYetListener) {
+    public GPSignOutConfirmingAlert(Context context, DialogInterface.OnClickListener onYesListener) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle(R.string.gp_title_alert_sign_out_confirm);
-        alert.setPositiveButton(R.string.ap_action_yes, onYetListener);
+        alert.setPositiveButton(R.string.ap_action_yes, onYesListener);
         // With a null listener, No just closes the dialog.
         alert.setNegativeButton(R.string.ap_action_no, null);
         // Back presses and outside taps cannot dismiss it, so the user must pick Yes or No.

@@ -135,10 +135,10 @@ public class GPAccountListAdapter extends ArrayAdapter<Object> {
 	private void setListedContent(View view, APRobot robot) {
 		// Robot rows take their color and icon from ITEM_ROBOT, so providers must answer for that
 		// value as well.
-		int iconColor = dataProvider.getTitleColor(GPAccountFixedListData.ITEM_ROBOT);
+		int titleColor = dataProvider.getTitleColor(GPAccountFixedListData.ITEM_ROBOT);
 		Drawable image = dataProvider.getImage(GPAccountFixedListData.ITEM_ROBOT);
 
-		setTitle(view, robot.getNickname(), iconColor);
+		setTitle(view, robot.getNickname(), titleColor);
 		setSubtitle(view, robot.getSerial());
 		setImage(view, image);
 		setFooterLineViewVisible(view, false);
@@ -191,8 +191,7 @@ public class GPAccountListAdapter extends ArrayAdapter<Object> {
 		@LayoutRes int layout = R.layout.ap_listed_section_header;
 		View taggedView = inflater.inflate(layout, parent, false);
 
-		Integer tag = getSectionViewTag();
-		taggedView.setTag(tag);
+		taggedView.setTag(getSectionViewTag());
 		return taggedView;
 	}
 
@@ -200,8 +199,7 @@ public class GPAccountListAdapter extends ArrayAdapter<Object> {
 		@LayoutRes int layout = R.layout.ap_listed_item_complex;
 		View taggedView = inflater.inflate(layout, parent, false);
 
-		Integer tag = getItemViewTag();
-		taggedView.setTag(tag);
+		taggedView.setTag(getItemViewTag());
 		return taggedView;
 	}
 
