@@ -55,7 +55,7 @@ public class UCSignInRepository
             @Override
             public void onFailure(APResponseError response) {
                 // Code 1 is treated as a missing network connection.
-                if (response.getCode() != 1) {
+                if (response.getCode() != APResponseError.CODE_NETWORK) {
                     title = app.getString(R.string.ap_error_title);
                     String emailPrefix = app.getString(R.string.uc_forgot_password_failure_email_prefix);
                     String emailSuffix = app.getString(R.string.uc_forgot_password_failure_email_suffix);

@@ -6,6 +6,7 @@ import com.raltetor.autopetsandroid.horizontal.models.horizontal.APActionViewAle
 import com.raltetor.autopetsandroid.horizontal.models.horizontal.APResponseSuccessErrorHandling;
 import com.raltetor.autopetsandroid.horizontal.models.horizontal.APResponseValueHandler;
 import com.raltetor.autopetsandroid.horizontal.models.horizontal.APViewAlert;
+import com.raltetor.autopetsandroid.vertical.userconnecting.vertical.signup.components.UCSignUpPagerAdapter;
 import com.raltetor.autopetsandroid.vertical.userconnecting.vertical.signup.components.UCSignUpSuccessResponse;
 
 import rx.subjects.BehaviorSubject;
@@ -32,7 +33,7 @@ public class UCSignUpPresenter extends BasePresenter<UCSignUpContract.View, UCSi
      * Current page, from 0 to 2. Only passing validation moves it forward, and only the back
      * button moves it back.
      */
-    private BehaviorSubject<Integer> rxCurrentPage = BehaviorSubject.create( 0 );
+    private BehaviorSubject<Integer> rxCurrentPage = BehaviorSubject.create( UCSignUpPagerAdapter.Position.NAME );
     /**
      * Both password fields start masked.
      */
@@ -97,19 +98,19 @@ public class UCSignUpPresenter extends BasePresenter<UCSignUpContract.View, UCSi
             {
                 // Only the field for the page being entered is refreshed. Page 2 leaves the
                 // password fields as they are.
-                case 0:
+                case UCSignUpPagerAdapter.Position.NAME:
                     presenter.getView().setFullNameText( presenter.fullName );
                     break;
-                case 1:
+                case UCSignUpPagerAdapter.Position.EMAIL:
                     presenter.getView().setEmailText( presenter.email );
                     break;
-                case 2:
+                case UCSignUpPagerAdapter.Position.PASSWORD:
                 default:
                     break;
             }
 
             // Update button text
-            if( page == 2 )
+            if( page == UCSignUpPagerAdapter.Position.PASSWORD )
             {
                 presenter.getView().setNextButtonText( presenter.getRepo().getCreateAccountText() );
             }
@@ -193,13 +194,13 @@ public class UCSignUpPresenter extends BasePresenter<UCSignUpContract.View, UCSi
         int page = rxCurrentPage.getValue();
         switch( page )
         {
-            case 0:
+            case UCSignUpPagerAdapter.Position.NAME:
                 validateFullName();
                 break;
-            case 1:
+            case UCSignUpPagerAdapter.Position.EMAIL:
                 validateEmail();
                 break;
-            case 2:
+            case UCSignUpPagerAdapter.Position.PASSWORD:
                 validatePassword();
                 break;
         }

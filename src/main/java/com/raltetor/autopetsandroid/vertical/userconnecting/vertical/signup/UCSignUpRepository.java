@@ -25,16 +25,14 @@ public class UCSignUpRepository extends UCSignInUpRepository implements UCSignUp
     @Override
     public String getCreateAccountText()
     {
-        APApp context = APApp.getApp();
-        return context.getString( R.string.uc_sign_up_action );
+        return APApp.getApp().getString( R.string.uc_sign_up_action );
     }
 
 
     @Override
     public String getInvalidFullNameText()
     {
-        APApp context = APApp.getApp();
-        return context.getString( R.string.uc_error_message_invalid_full_name );
+        return APApp.getApp().getString( R.string.uc_error_message_invalid_full_name );
     }
 
 
@@ -88,7 +86,7 @@ public class UCSignUpRepository extends UCSignInUpRepository implements UCSignUp
                                                String networkErrorMessage = app.getString( R.string.ap_error_message_network_connection );
 
                                                // Check if network error
-                                               boolean isNetworkResponseError = error.getCode() == 1;
+                                               boolean isNetworkResponseError = error.getCode() == APResponseError.CODE_NETWORK;
                                                // Code 1 is the only code mapped to the
                                                // network-connection message.
                                                if( isNetworkResponseError )

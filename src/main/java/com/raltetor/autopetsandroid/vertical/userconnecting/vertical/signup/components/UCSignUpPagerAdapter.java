@@ -38,8 +38,6 @@ public class UCSignUpPagerAdapter extends BasePagerAdapter
 
     public UCSignUpPagerAdapter(View rootView)
     {
-        super();
-
         nameView     = rootView.findViewById(R.id.uc_layout_view_pager_content_name);
         emailView    = rootView.findViewById(R.id.uc_layout_view_pager_content_email);
         passwordView = rootView.findViewById(R.id.uc_layout_view_pager_content_password);
