@@ -43,10 +43,11 @@ public interface UCSignUpContract {
         String getInvalidFullNameText();
 
         /**
-         * Both password entries are passed on, so the pair can be checked. Success yields a
-         * UCSignUpSuccessResponse; failure yields an APViewAlert to show.
+         * The full name is passed split into first and last name, with the one password that
+         * passed the pair check. Success yields a UCSignUpSuccessResponse; failure yields an
+         * APViewAlert to show.
          */
-        void postSignUp(String fullName, String email, final String topPassword, String bottomPassword, APResponseValueHandling<UCSignUpSuccessResponse, APViewAlert> responseValueHandling);
+        void postSignUp(String firstName, String lastName, final String email, String password, APResponseValueHandling<UCSignUpSuccessResponse, APViewAlert> responseValueHandling);
 
     }
 

@@ -107,15 +107,15 @@ public class UCSignUpFragment
         viewPager.setAdapter(new UCSignUpPagerAdapter(view));
 
         // Sign Up Button
-        nextButton.setOnClickListener(view1 -> presenter.onUserTapNextButton());
+        nextButton.setOnClickListener(v -> presenter.onUserTapNextButton());
 
         // Sign In Button
-        signInButton.setOnClickListener(view12 -> presenter.onUserTapShowSignInView());
+        signInButton.setOnClickListener(v -> presenter.onUserTapShowSignInView());
 
         // Show/Hide Password Buttons
-        topShowHidePasswordButton.setOnClickListener(view13 -> presenter.onUserTapTopShowHidePasswordButton());
+        topShowHidePasswordButton.setOnClickListener(v -> presenter.onUserTapTopShowHidePasswordButton());
         // Each button drives only its own password field's visibility.
-        bottomShowHidePasswordButton.setOnClickListener(view14 -> presenter.onUserTapBottomShowHidePasswordButton());
+        bottomShowHidePasswordButton.setOnClickListener(v -> presenter.onUserTapBottomShowHidePasswordButton());
 
         // Ime Inputs
         TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
