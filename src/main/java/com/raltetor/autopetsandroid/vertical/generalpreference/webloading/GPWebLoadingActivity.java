@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.raltetor.autopetsandroid.R;
 import com.raltetor.autopetsandroid.horizontal.features.toolbarmanaging.APToolbarManagingActivity;
+import com.raltetor.autopetsandroid.vertical.generalpreference.components.GPConstant;
 import com.raltetor.autopetsandroid.vertical.generalpreference.webloading.components.GPWebLoadingAlert;
 import com.raltetor.autopetsandroid.vertical.generalpreference.webloading.components.GPWebPage;
 
@@ -124,7 +125,7 @@ public class GPWebLoadingActivity
 
         Intent intent = this.getIntent();
         // Returns null when the extra is missing, or is not a GPWebPage.
-        if (intent == null || !intent.hasExtra(Constant.EXTRA_WEB_PAGE)) {
+        if (intent == null || !intent.hasExtra(GPConstant.EXTRA_WEB_PAGE)) {
             return null;
         }
 
@@ -133,7 +134,7 @@ public class GPWebLoadingActivity
             return null;
         }
 
-        Object extra = extras.get(Constant.EXTRA_WEB_PAGE);
+        Object extra = extras.get(GPConstant.EXTRA_WEB_PAGE);
         if (!(extra instanceof GPWebPage)) {
             return null;
         }
@@ -169,21 +170,6 @@ public class GPWebLoadingActivity
             }
             presenter.onWebProgressChange(newProgress);
         }
-    }
-
-    //
-    //endregion
-
-    //region Class - Constant
-    //
-
-    private static class Constant {
-
-        /**
-         * Key under which the launcher must put the GPWebPage extra.
-         */
-        static final String EXTRA_WEB_PAGE = "extra_web_page";
-
     }
 
     //

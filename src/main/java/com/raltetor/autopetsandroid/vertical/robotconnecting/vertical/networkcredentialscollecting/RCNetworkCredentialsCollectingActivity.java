@@ -12,6 +12,7 @@ import com.raltetor.autopetsandroid.R;
 import com.raltetor.autopetsandroid.horizontal.controllers.APAnalyticsController;
 import com.raltetor.autopetsandroid.horizontal.features.toolbarmanaging.APToolbarManagingActivity;
 import com.raltetor.autopetsandroid.horizontal.models.vertical.APNetwork;
+import com.raltetor.autopetsandroid.vertical.robotconnecting.horizontal.RCConstant;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.vertical.components.RCCancelOnboardingAlert;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.vertical.networkcredentialscollecting.components.RCNetworkArrayAdapter;
 import com.raltetor.autopetsandroid.vertical.robotconnecting.vertical.networkcredentialscollecting.components.RCNetworkPasswordCollectingAlert;
@@ -125,19 +126,10 @@ public class RCNetworkCredentialsCollectingActivity extends APToolbarManagingAct
                             // The caller reads the network ID and password from these extras with
                             // RESULT_OK.
                             Intent intent = new Intent();
-                            intent.putExtra(Constant.KEY_NETWORK_IDENTIFIER, networkID);
-                            intent.putExtra(Constant.KEY_NETWORK_PASSWORD, networkPassword);
+                            intent.putExtra(RCConstant.KEY_NETWORK_IDENTIFIER, networkID);
+                            intent.putExtra(RCConstant.KEY_NETWORK_PASSWORD, networkPassword);
                             this.setResult(RESULT_OK, intent);
                             this.finish();
                         });
-                    }
-
-                    /**
-                     * Keys of the result extras; changing a value breaks any reader that uses the
-                     * old key.
-                     */
-                    private abstract class Constant {
-                        static final String KEY_NETWORK_IDENTIFIER = "key_network_identifier";
-                        static final String KEY_NETWORK_PASSWORD = "key_network_password";
                     }
 }
