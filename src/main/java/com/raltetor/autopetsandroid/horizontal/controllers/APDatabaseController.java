@@ -86,11 +86,7 @@ public abstract class APDatabaseController {
      * that one commit.
      */
     public static <M extends BaseContract.Model, K> void delete(Class<M> type, K key) {
-        Realm realm = getRealmDB();
-        realm.beginTransaction();
-        getQuery(type, key).findAll().deleteAllFromRealm();
-        realm.commitTransaction();
-        realm.close();
+        delete(getQuery(type, key));
     }
 
     public static <M extends BaseContract.Model> RealmQuery<M> getQuery(Class<M> type) {
